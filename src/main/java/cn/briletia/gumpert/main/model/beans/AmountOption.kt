@@ -1,0 +1,10 @@
+package cn.briletia.gumpert.main.model.beans
+
+import java.io.Serializable
+
+/**
+ * The amount is kept as text and has no default, so every instance must supply it.
+ */
+data class AmountOption(
+    var money: String,
+) : Serializable
