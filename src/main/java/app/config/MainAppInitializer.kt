@@ -41,8 +41,6 @@ import com.umeng.message.PushAgent
 
 import sdk.login.onekey.OneKeyLoginSdk
 
-import j.a.ra
-
 object MainAppInitializer : BaseAppInitializer() {
 
     override fun preInit(application: BaseApplication) {
@@ -98,7 +96,7 @@ object MainAppInitializer : BaseAppInitializer() {
         AdSdkConfig.Switches.setEnabled(true)
         // 广告位ID
         AnalyticsManager.setAdPlacementIds(
-            ra.e(
+            mapOf(
                 "ad_banner" to if (NebulaeManager.isDebugMode()) "YOUR_AD_BANNER_ID_1" else "YOUR_AD_BANNER_ID_2",
                 "ad_splash" to if (NebulaeManager.isDebugMode()) "YOUR_AD_SPLASH_ID_1" else "YOUR_AD_SPLASH_ID_2",
                 "ad_native_express" to if (NebulaeManager.isDebugMode()) "YOUR_AD_NATIVE_EXPRESS_ID_1" else "YOUR_AD_NATIVE_EXPRESS_ID_2",
@@ -136,7 +134,7 @@ object MainAppInitializer : BaseAppInitializer() {
         MobclickAgent.setSessionContinueMillis(2 * 60 * 1000L)
     }
 
-    private fun initTbs(application: Application) {
+    fun initTbs(application: Application) {
         val appName = application.getString(com.qq.e.R.string.app_name)
         val appKey = application.getString(R.string.tb_appkey)
         TaobaoInitializer.init(application, appName, R.mipmap.ic_launcher, appKey)
@@ -213,7 +211,7 @@ object MainAppInitializer : BaseAppInitializer() {
     override fun postInit(application: BaseApplication) {
     }
 
-    private fun initSdks(application: Application) {
+    fun initSdks(application: Application) {
         //初始化TBS参数
         initTbsSettings()
         //设置WebView文件目录隔离
@@ -225,7 +223,7 @@ object MainAppInitializer : BaseAppInitializer() {
         initUmeng(application)
     }
 
-    private fun initBugly(application: Application) {
+    fun initBugly(application: Application) {
         // Upgrade dialogs are allowed only on MainActivity.
         Beta.canShowUpgradeActs.add(MainActivity::class.java)
         Bugly.setAppChannel(application, ChannelInfo.channel)

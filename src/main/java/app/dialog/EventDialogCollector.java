@@ -26,7 +26,7 @@ public final class EventDialogCollector<T> implements FlowCollector {
 
     @Nullable
     public final Object showEventDialog(@NotNull EventDialogInfo eventDialogInfo, @NotNull Continuation<? super Unit> continuation) {
-        EventDialogHelper.showDialog(EventDialogHelper.INSTANCE, this.fragmentManager, eventDialogInfo);
+        EventDialogHelper.INSTANCE.showDialog(this.fragmentManager, eventDialogInfo);
         return Unit.INSTANCE;
     }
 

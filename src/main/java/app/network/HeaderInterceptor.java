@@ -3,18 +3,17 @@ package app.network;
 import android.location.Location;
 import android.os.Build;
 
-import app.channel.ChannelInfo;
+import app.core.main.config.channel.ChannelInfo;
 import app.common.utils.AppInfoUtils;
+import app.common.utils.DeviceIdentifier;
 import app.common.utils.ScreenUtil;
 import app.dialog.LoginManager;
 import app.location.LocationCache;
-import app.push.PushTokenStore;
+import app.core.main.push.PushTokenStore;
 
 import cn.briletia.gumpert.common.base.BaseApplication;
 import cn.briletia.gumpert.common.model.WeicheCity;
 import cn.briletia.gumpert.common.utils.NetUtil;
-
-import h.i.a.a.e_2;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -51,10 +50,10 @@ public final class HeaderInterceptor implements Interceptor {
     public Response intercept(@NotNull Chain chain) throws IOException {
         String oaid;
         // Fall back to another device id when no OAID is available
-        if (e_2.d(BaseApplication.Companion.getCONTEXT()).length() > 0) {
-            oaid = e_2.d(BaseApplication.Companion.getCONTEXT());
+        if (DeviceIdentifier.INSTANCE.getOAID(BaseApplication.Companion.getCONTEXT()).length() > 0) {
+            oaid = DeviceIdentifier.INSTANCE.getOAID(BaseApplication.Companion.getCONTEXT());
         } else {
-            oaid = e_2.b();
+            oaid = DeviceIdentifier.INSTANCE.getPseudoID();
         }
         // OkHttp's addHeader rejects null values, so every getter in this chain must return a
         // string, even when the underlying id or token is unavailable.
@@ -70,7 +69,7 @@ public final class HeaderInterceptor implements Interceptor {
         Request.Builder builder1 = builder.addHeader(HeaderNames.CITY_ID, cityId)
                 .addHeader(HeaderNames.APP_NAME, AppInfoUtils.INSTANCE.getAppName(BaseApplication.Companion.getCONTEXT()))
                 .addHeader(HeaderNames.APP_VERSION, AppInfoUtils.INSTANCE.getAppVersion(BaseApplication.Companion.getCONTEXT()))
-                .addHeader(HeaderNames.APP_PACKAGE, AppInfoUtils.INSTANCE.getAppName(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.APP_PACKAGE, BaseApplication.Companion.getCONTEXT().getPackageName())
                 .addHeader(HeaderNames.MAC, AppInfoUtils.INSTANCE.getMacAddress(BaseApplication.Companion.getCONTEXT()))
                 .addHeader(HeaderNames.MODEL, Build.MODEL)
                 .addHeader(HeaderNames.BRAND, Build.BRAND);

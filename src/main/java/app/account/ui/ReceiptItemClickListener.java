@@ -2,7 +2,7 @@ package app.account.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.router.ModuleRouter;
+import app.core.main.base.router.ModuleRouter;
 
 import cn.briletia.gumpert.main.model.beans.BaseWalletRecord;
 import cn.briletia.gumpert.main.model.beans.ReceiptRecord;

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.common.router.ModuleRouter;
+import app.core.main.base.router.ModuleRouter;
 import app.startup.config.UrlConfig;
 
 import cn.briletia.gumpert.main.ui.account.login.LoginActivity;
@@ -30,7 +30,7 @@ public final class PrivacyLinkSpan extends ClickableSpan {
     public void onClick(@NotNull View view) {
         ModuleRouter moduleRouter = ModuleRouter.INSTANCE;
         LoginActivity loginActivity = this.activity;
-        moduleRouter.openUrl(loginActivity, UrlConfig.instance.getDisclaimerUrl());
+        moduleRouter.openUrl(loginActivity, UrlConfig.INSTANCE.getDisclaimerUrl());
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.web.bridge
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.DialogInterface
@@ -12,8 +13,8 @@ import androidx.lifecycle.LifecycleOwner
 import cn.briletia.gumpert.common.base.BaseApplication
 import cn.briletia.gumpert.common.utils.StringUtils
 import cn.briletia.gumpert.ecommerce.event.TBAuthResultEvent
-import cn.briletia.gumpert.locaiton.event.LocationChangedEvent
-import cn.briletia.gumpert.locaiton.event.RequestLocationEvent
+import cn.briletia.gumpert.main.event.LocationChangedEvent
+import cn.briletia.gumpert.main.event.RequestLocationEvent
 import cn.briletia.gumpert.main.events.OpenUrlEvent
 import cn.briletia.gumpert.main.events.WebAddCalenderRemindEvent
 import cn.briletia.gumpert.main.utils.calender.CalenderEvent
@@ -27,7 +28,7 @@ import app.ad.thirdparty.bridge.ThirdPartyAdJsBridge
 import app.ad.satellink.SatelLinkJsBridge
 import app.common.utils.dialog.DialogHelper
 import app.common.utils.permission.runtime.request
-import app.common.utils.AppLogger
+import app.core.main.base.log.AppLogger
 import app.common.utils.AppInfoUtils
 import app.commission.bridge.CommissionJsBridge
 import app.dialog.LoginManager
@@ -44,11 +45,11 @@ class WebViewSettingHelper : WebViewLifeCycle {
     private var activity: FragmentActivity? = null
     private lateinit var mWebView: WebView
     private lateinit var mWebViewClient: WebViewClient
-    private var pendingUrl = ""
+    var pendingUrl = ""
     private var currentUrl = ""
     private var pageTag: UUID? = null
     private var userAgent = ""
-    private var callbackHolder = JsCallbackHolder()
+    var callbackHolder = JsCallbackHolder()
     private var test = "111"
 
     companion object {
@@ -98,7 +99,7 @@ class WebViewSettingHelper : WebViewLifeCycle {
         lifecycleOwner: LifecycleOwner,
         shouldUseDefaultUA: Boolean,
         container: ViewGroup,
-        callbacks: (JsCallbackHolder) -> Unit
+        callbacks: JsCallbackHolder.() -> Unit
     ) {
         this.pageTag = UUID.randomUUID()
         this.activity = activity
@@ -298,14 +299,14 @@ class WebViewSettingHelper : WebViewLifeCycle {
                 if (intent!!.resolveActivity(BaseApplication.getApp().packageManager) != null) {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     BaseApplication.getApp().startActivity(intent)
-                    mWebView.addJavascriptInterface(1, "callbackOpenURL")
+                    invokeJs("callbackOpenURL", 1)
                 } else {
-                    mWebView.addJavascriptInterface(0, "callbackOpenURL")
+                    invokeJs("callbackOpenURL", 0)
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                mWebView.addJavascriptInterface(0, "callbackOpenURL")
+                invokeJs("callbackOpenURL", 0)
             }
         }
     }
@@ -354,7 +355,7 @@ class WebViewSettingHelper : WebViewLifeCycle {
 
     private fun addCalendarReminder(event: CalenderEvent) {
         activity?.let { activity ->
-            request(activity, emptyArray()) {
+            request(activity, arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                 onGranted {
                     if (CalendarHelper.addReminder(activity, event) == -1L) {
                         invokeJs("callbackAddReminder", 0)

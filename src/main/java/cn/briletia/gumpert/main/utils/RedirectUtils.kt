@@ -17,16 +17,16 @@ import cn.briletia.gumpert.main.ui.account.wallet.WalletActivity
 import cn.briletia.gumpert.main.ui.main.MainActivity
 import cn.briletia.gumpert.main.ui.web.WebViewActivity
 
-import e.m.a.j_2
+import androidx.fragment.app.FragmentActivity
 
-import app.shared.core.common.base.BaseApplication
-import app.shared.core.common.utils.LogUtils
+import cn.briletia.gumpert.common.base.BaseApplication
+import app.core.main.base.log.AppLogger
 import app.shared.core.common.utils.ext.IntentUtils
-import app.shared.core.common.utils.ext.ScreenUtils
+import app.common.utils.ScreenUtil
 import app.shared.core.common.utils.ext.showToast
-import app.shared.core.business.account.AccountManager
-import app.shared.core.business.share.ShareDialogHelper
-import app.shared.core.business.share.ShareUtils
+import app.dialog.LoginManager
+import app.core.main.feature.share.ShareDialogHelper
+import app.core.main.feature.share.ShareActionFactory
 
 import java.net.URLDecoder
 import java.util.EnumSet
@@ -67,7 +67,7 @@ object RedirectUtils {
      * 在跳转 Activity 之前对 url 进行预处理
      */
     private fun preProcessUrl(context: Context, url: String): String {
-        return url.replace(VALUE_SCREEN_WIDTH, ScreenUtils.getScreenWidth(context).toString())
+        return url.replace(VALUE_SCREEN_WIDTH, ScreenUtil.getScreenWidth(context).toString())
             .replace(VALUE_PLATFORM, "android")
     }
 
@@ -94,7 +94,7 @@ object RedirectUtils {
     }
 
     private fun getWalletIntent(activity: Activity, uri: Uri): Intent {
-        if (AccountManager.isLoggedIn()) {
+        if (LoginManager.isLoggedIn()) {
             return Intent(activity, WalletActivity::class.java)
         } else {
             val intent = Intent(activity, LoginActivity::class.java)
@@ -130,7 +130,7 @@ object RedirectUtils {
             val real = URLDecoder.decode(url, UTF_8)
             if (needLogin != null) {
                 try {
-                    if (needLogin.toInt() == 1 && !AccountManager.isLoggedIn()) {
+                    if (needLogin.toInt() == 1 && !LoginManager.isLoggedIn()) {
                         intent = Intent(activity, LoginActivity::class.java)
                         intent.putExtra("extra_target_class", WebViewActivity::class.java)
                         intent.putExtra("EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN", true)
@@ -163,12 +163,12 @@ object RedirectUtils {
             webShareContent.link = targetUrl
             webShareContent.imgurl = imageUrl
         }
-        val shareAction = ShareUtils.createShareAction(activity, webShareContent)
-        if (activity is j_2) {
+        val shareAction = ShareActionFactory.create(activity, webShareContent)
+        if (activity is FragmentActivity) {
             if ("blacklord" == Flavors.JIOJIO.value || "blacklord" == Flavors.YOUWA.value) {
                 return
             }
-            ShareDialogHelper.show(shareAction, activity.f())
+            ShareDialogHelper.show(shareAction, activity.supportFragmentManager)
         }
     }
 
@@ -224,7 +224,7 @@ object RedirectUtils {
                     }
                 }
             } catch (e: Exception) {
-                LogUtils.log("RedirectUtil", e.message.toString())
+                AppLogger.log("RedirectUtil", e.message.toString())
             }
         } else {
             IntentUtils.openUrl(context, preProcessUrl)

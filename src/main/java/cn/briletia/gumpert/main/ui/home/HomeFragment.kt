@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.briletia.gumpert.common.base.BaseViewModel
-import cn.briletia.gumpert.locaiton.event.SelectedCityChangedEvent
+import cn.briletia.gumpert.main.event.SelectedCityChangedEvent
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.consts.satellink.SatelLinkPositions
-import cn.briletia.gumpert.main.events.UserInfoChangedEvent
-import cn.briletia.gumpert.main.events.UserLoginEvent
-import cn.briletia.gumpert.main.events.UserLogoutEvent
+import cn.briletia.gumpert.main.event.UserInfoChangedEvent
+import cn.briletia.gumpert.main.event.UserLoginEvent
+import cn.briletia.gumpert.main.event.UserLogoutEvent
 import cn.briletia.gumpert.main.model.beans.CommonService
 import cn.briletia.gumpert.main.model.beans.HomePageInfo
 import cn.briletia.gumpert.main.model.beans.IUserStateRelayData
@@ -31,7 +31,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zhpan.bannerview.BannerViewPager
 import app.core.ads.banner.BannerAdHelper
-import app.core.main.common.router.ModuleRouter
+import app.core.main.base.router.ModuleRouter
 import app.core.main.common.utils.TimeFormatter
 import app.core.main.common.utils.view.image.ImageLoader
 import app.core.main.common.utils.view.DensityUtils
@@ -43,8 +43,8 @@ import app.core.main.module.ui.home.privilege.PrivilegeGroupView
 import app.core.main.module.widget.ViewPagerHelper
 import app.dialog.LoginManager
 import app.startup.config.UrlConfig
-import app.core.main.module.config.satellink.SatelLinkManager
-import h.d.a.b.Ja
+import app.core.main.config.net.link.SatelLinkManager
+import app.common.utils.ScreenUtil
 import java.util.Formatter
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.delay
@@ -290,11 +290,11 @@ class HomeFragment : BaseAppFragment() {
     override fun setListener() {
         super.setListener()
         tv_search.setOnClickListener {
-            ModuleRouter.open(requireContext(), UrlConfig.getSearchUrl())
+            ModuleRouter.open(requireContext(), UrlConfig.searchUrl)
         }
 
         tv_search2.setOnClickListener {
-            ModuleRouter.open(requireContext(), UrlConfig.getSearchUrl())
+            ModuleRouter.open(requireContext(), UrlConfig.searchUrl)
         }
 
         // The logo and the content image share the top_left target. Before the first data arrives,
@@ -422,6 +422,9 @@ class HomeFragment : BaseAppFragment() {
 
             if (it.activity_tabs.isNotEmpty()) {
                 (banner_operation1 as BannerViewPager<CommonService>).refreshData(it.activity_tabs)
+                ViewUtils.show(banner_operation1)
+            } else {
+                ViewUtils.hide(banner_operation1)
             }
             // Only the first position with id 11 is used, and any later duplicates are ignored.
             // The same first-match rule applies to ids 12, 13, 14 and 10 below.
@@ -447,7 +450,7 @@ class HomeFragment : BaseAppFragment() {
             }
             if (it.mid_scroll_data != null) {
                 ViewUtils.show(iv_29yuan)
-                ImageLoader.loadWithWidth(iv_29yuan, it.mid_scroll_data?.icon!!, Ja.f() - 60)
+                ImageLoader.loadWithWidth(iv_29yuan, it.mid_scroll_data?.icon!!, ScreenUtil.getScreenWidth(requireContext()) - 60)
             } else {
                 ViewUtils.hide(iv_29yuan)
             }
@@ -491,7 +494,7 @@ class HomeFragment : BaseAppFragment() {
                 ViewUtils.show(ll_new_people)
                 ImageLoader.load(iv_new_people,currentItem.title_img)
                 ImageLoader.load(iv_buy_more,currentItem.subtitle_img)
-                mNewPeopleAdapter.f(currentItem.hots)
+                mNewPeopleAdapter.setList(currentItem.hots)
                 ll_new_people.setOnClickListener {
                     ModuleRouter.open(requireContext(),currentItem.target)
                 }
@@ -504,7 +507,7 @@ class HomeFragment : BaseAppFragment() {
                 ImageLoader.load(iv_second_kill_title, it.second_kill_config?.title_image)
                 ImageLoader.load(iv_second_kill_sub_title, it.second_kill_config?.describe_image)
                 ViewUtils.show(cons_second_kill)
-                mSecondKillAdapter.f(it.second_kill_config?.second_kill_products)
+                mSecondKillAdapter.setList(it.second_kill_config?.second_kill_products)
             }else {
                 ViewUtils.hide(cons_second_kill)
             }

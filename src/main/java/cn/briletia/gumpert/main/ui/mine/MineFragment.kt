@@ -11,20 +11,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.modules.ads.config.AnalyticsManager
-import app.modules.ads.helper.BannerAdHelper
-import app.modules.ads.helper.InterstitialAdManager
+import app.core.ad.manager.AnalyticsManager
+import app.core.ads.banner.BannerAdHelper
+import app.core.ad.manager.InterstitialAdManager
 import app.modules.ads.helper.NativeAdHelper
-import app.modules.ads.kit.util.ResourceUtils
 import app.modules.main.base.adapter.data.RecommendGoodsAdapter
-import app.modules.main.common.router.ModuleRouter
-import app.modules.main.common.utils.ScreenUtil
+import app.core.main.base.router.ModuleRouter
+import app.common.utils.ScreenUtil
 import app.modules.main.common.utils.ext.dp2px
 import app.modules.main.common.utils.ext.hide
 import app.modules.main.common.utils.ext.image.loadImage
 import app.modules.main.common.utils.ext.image.loadImageUrl
 import app.modules.main.common.utils.ext.show
-import app.modules.main.feature.ads.position.SatelLinkManager
+import app.core.main.config.net.link.SatelLinkManager
 import app.modules.main.feature.image.transform.RoundedCornersTransformation
 import app.dialog.LoginManager
 import app.modules.main.feature.ui.account.task.TaskViewHelper
@@ -38,9 +37,9 @@ import cn.briletia.gumpert.common.base.BaseViewModel
 import cn.briletia.gumpert.common.utils.StringUtils
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.consts.satellink.SatelLinkPositions
-import cn.briletia.gumpert.main.events.UserInfoChangedEvent
-import cn.briletia.gumpert.main.events.UserLoginEvent
-import cn.briletia.gumpert.main.events.UserLogoutEvent
+import cn.briletia.gumpert.main.event.UserInfoChangedEvent
+import cn.briletia.gumpert.main.event.UserLoginEvent
+import cn.briletia.gumpert.main.event.UserLogoutEvent
 import cn.briletia.gumpert.main.events.WalletWithdrawalSuccessEvent
 import cn.briletia.gumpert.main.model.beans.CommonService
 import cn.briletia.gumpert.main.model.beans.MinePageConfig
@@ -77,7 +76,7 @@ class MineFragment :
 
     private val mServiceAdapter = MineServicesAdapter(this)
     private val mTabsAdapter = MineTabsAdapter(this)
-    private val mShowcaseAdapter = ShowcaseAdapter()
+    val mShowcaseAdapter = ShowcaseAdapter()
     private val mGoodsDataAdapter = RecommendGoodsAdapter<RecommendGood>()
 
 
@@ -107,8 +106,8 @@ class MineFragment :
         mAdNativeExpressHelper = NativeAdHelper(requireActivity())
         // The ad width is the screen width minus 15dp on each side, converted to dp. For example,
         // on a 1080px screen at density 3, 1080 - 90 = 990px, which is 330dp.
-        val width = ScreenUtil.getScreenWidth(requireContext()) - ResourceUtils.dp2px(requireContext(), 2 * 15)
-        val px = ResourceUtils.px2dp(requireContext(), width).toInt()
+        val width = ScreenUtil.getScreenWidth(requireContext()) - ScreenUtil.dp2px(requireContext(), 2 * 15)
+        val px = ScreenUtil.px2dp(requireContext(), width).toInt()
         // Both ad slots get the same width.
         AnalyticsManager.PrimaryAdWidth.setWidth(px)
         AnalyticsManager.SecondaryAdWidth.setWidth(px)
@@ -326,7 +325,7 @@ class MineFragment :
             }
         })
 
-        mWalletModel.getWalletInfo().observe(this, {
+        mWalletModel.walletInfo.observe(this, {
             updateWalletInfo(it)
         })
 

@@ -12,12 +12,12 @@ import androidx.lifecycle.Lifecycle
 import cn.briletia.gumpert.advertisment.event.ShowRewardedVideoAdEvent
 import cn.briletia.gumpert.advertisment.thirdparty.ad.video.SdkVideoAdStateErrorInfo
 import cn.briletia.gumpert.advertisment.thirdparty.ad.video.SdkVideoAdStateInfo
-import cn.briletia.gumpert.locaiton.event.SelectedCityChangedEvent
+import cn.briletia.gumpert.main.event.SelectedCityChangedEvent
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.events.ShowInterstitialAdEvent
-import cn.briletia.gumpert.main.events.UserInfoChangedEvent
-import cn.briletia.gumpert.main.events.UserLoginEvent
-import cn.briletia.gumpert.main.events.UserLogoutEvent
+import cn.briletia.gumpert.main.event.UserInfoChangedEvent
+import cn.briletia.gumpert.main.event.UserLoginEvent
+import cn.briletia.gumpert.main.event.UserLogoutEvent
 import cn.briletia.gumpert.main.events.WebShareContentUpdateEvent
 import cn.briletia.gumpert.main.ui.BaseAppFragment
 import cn.briletia.gumpert.main.utils.BlacklordRouter
@@ -28,9 +28,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import app.core.ad.manager.InterstitialAdManager
 import app.core.ad.manager.RewardedVideoAdManager
 import app.core.main.base.router.ModuleRouter
-import app.core.main.base.util.AppLogger
+import app.core.main.base.log.AppLogger
 import app.core.main.base.util.JsonUtils
-import app.core.main.base.util.ext.ViewUtils
+import app.core.main.common.utils.view.ViewUtils
 import app.startup.config.UrlConfig
 import app.core.main.feature.page.web.InterstitialAdCallback
 import app.core.main.feature.page.web.RewardedVideoAdCallback
@@ -61,11 +61,9 @@ class WebTabFragment : BaseAppFragment() {
             mWebViewDelegate.flushPendingUrl()
         }
 
-    override val pageName: String
-        get() = "权益卡Tab页"
+    override fun getPageName(): String = "权益卡Tab页"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_web_tab
+    override fun getLayoutId(): Int = R.layout.fragment_web_tab
 
     override fun needImmersionBar(): Boolean = false
 
@@ -129,7 +127,7 @@ class WebTabFragment : BaseAppFragment() {
         LiveEventBus.get(ShowRewardedVideoAdEvent::class.java).observe(this) {
             // Events are shared across every web page, so only requests whose pageTag matches this
             // fragment's web view are handled.
-            if (it.pageTag == mWebViewDelegate.pageTag) {
+            if (it.pageTag == mWebViewDelegate.getPageTag()) {
                 RewardedVideoAdManager.show(
                     requireActivity(),
                     it.adID,
@@ -138,12 +136,12 @@ class WebTabFragment : BaseAppFragment() {
             }
         }
         LiveEventBus.get(ShowInterstitialAdEvent::class.java).observe(this) {
-            if (it.pageTag == mWebViewDelegate.pageTag) {
+            if (it.pageTag == mWebViewDelegate.getPageTag()) {
                 InterstitialAdManager.show(requireActivity(), InterstitialAdCallback(this))
             }
         }
         LiveEventBus.get(WebShareContentUpdateEvent::class.java).observe(this) {
-            if (it.pageTag != mWebViewDelegate.pageTag) return@observe
+            if (it.pageTag != mWebViewDelegate.getPageTag()) return@observe
 
             // A share dialog is shown only when the page asks for immediate sharing and this
             // fragment is attached and resumed. Otherwise the update is ignored here.
@@ -174,7 +172,7 @@ class WebTabFragment : BaseAppFragment() {
                 this,
                 false,
                 requireView().findViewById<FrameLayout>(R.id.webview_container),
-                block = {
+                callbacks = {
                     onPageStarted {
                         requireView().findViewById<View>(R.id.loading_container)?.let { ViewUtils.show(it) }
                         requireView().findViewById<View>(R.id.loading_container)

@@ -9,18 +9,18 @@ import app.startup.config.UrlConfig
 import cn.briletia.gumpert.common.base.BaseViewModel.RefreshState
 import cn.briletia.gumpert.common.utils.StringUtils
 import cn.briletia.gumpert.main.R
-import cn.briletia.gumpert.main.events.UserInfoChangedEvent
-import cn.briletia.gumpert.main.events.UserLoginEvent
-import cn.briletia.gumpert.main.events.UserLogoutEvent
+import cn.briletia.gumpert.main.event.UserInfoChangedEvent
+import cn.briletia.gumpert.main.event.UserLoginEvent
+import cn.briletia.gumpert.main.event.UserLogoutEvent
 import cn.briletia.gumpert.main.events.WalletWithdrawalSuccessEvent
 import cn.briletia.gumpert.main.model.beans.WalletInfo
 import cn.briletia.gumpert.main.ui.BaseAppActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_wallet.*
-import support.core.app.common.router.ModuleRouter
-import support.core.app.common.ext.view.hide
-import support.core.app.common.ext.view.show
+import app.core.main.base.router.ModuleRouter
+import app.modules.main.common.utils.ext.hide
+import app.modules.main.common.utils.ext.show
 
 /**
  * 钱包页

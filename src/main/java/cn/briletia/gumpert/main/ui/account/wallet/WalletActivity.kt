@@ -16,17 +16,17 @@ import kotlinx.android.synthetic.main.activity_wallet.*
 
 class WalletActivity: BaseAppActivity() {
 
-    private val mViewModel by viewModels<WalletViewModel>()
+    val mViewModel by viewModels<WalletViewModel>()
 
     // Each record type has its own adapter, so each tab keeps its own rows and page.
-    private val mReceiptAdapter = WalletRecordAdapter(WalletRecordType.RECEIPT)
+    val mReceiptAdapter = WalletRecordAdapter(WalletRecordType.RECEIPT)
 
-    private val mWithdrawalAdapter = WalletRecordAdapter(WalletRecordType.WITHDRAWAL)
+    val mWithdrawalAdapter = WalletRecordAdapter(WalletRecordType.WITHDRAWAL)
 
     // This starts as RECEIPT, so an early call to changeToReceiptTab returns at once.
-    private var mCurrentType: WalletRecordType = WalletRecordType.RECEIPT
+    var mCurrentType: WalletRecordType = WalletRecordType.RECEIPT
 
-    private fun changeToReceiptTab() {
+    fun changeToReceiptTab() {
         // Repeated taps on the selected tab return here, so they neither reset the views nor send
         // another request.
         if (mCurrentType == WalletRecordType.RECEIPT) return
@@ -44,7 +44,7 @@ class WalletActivity: BaseAppActivity() {
         }
     }
 
-    private fun changeToWithdrawalTab() {
+    fun changeToWithdrawalTab() {
         if (mCurrentType == WalletRecordType.WITHDRAWAL) return
         mCurrentType = WalletRecordType.WITHDRAWAL
         iv_indicator_receipt.visibility = View.GONE
@@ -58,7 +58,7 @@ class WalletActivity: BaseAppActivity() {
         }
     }
 
-    private fun checkShowEmptyView() {
+    fun checkShowEmptyView() {
         when (mCurrentType) {
             // Both lists share one empty view, and it reflects only the selected tab's adapter.
             WalletRecordType.RECEIPT -> empty_view.visibility = if (mReceiptAdapter.count() == 0) View.VISIBLE else View.GONE
@@ -75,7 +75,7 @@ class WalletActivity: BaseAppActivity() {
             refreshState().observe(this@WalletActivity, RefreshStateObserver(this@WalletActivity))
             loadingState().observe(this@WalletActivity, LoadingObserver(this@WalletActivity))
         }
-        refresh_layout.k()
+        refresh_layout.autoRefresh()
     }
 
     override fun initView() {
@@ -88,8 +88,8 @@ class WalletActivity: BaseAppActivity() {
         mReceiptAdapter.setOnItemClickListener(ItemClickListener(this))
         tab_receipt.setOnClickListener(ReceiptTabClickListener(this))
         tab_withdrawal.setOnClickListener(WithdrawalTabClickListener(this))
-        refresh_layout.a(RefreshListener(this))
-        refresh_layout.a(LoadMoreListener(this))
+        refresh_layout.setOnRefreshListener(RefreshListener(this))
+        refresh_layout.setOnLoadMoreListener(LoadMoreListener(this))
         btn_withdrawal.setOnClickListener(WithdrawalClickListener(this))
         immediately_receipt_container.setOnClickListener(ImmediatelyReceiptClickListener(this))
     }
@@ -105,9 +105,9 @@ class WalletActivity: BaseAppActivity() {
             REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // The tab switch comes first, so withdrawal is the current type before
-                    // refresh_layout.k() runs.
+                    // refresh_layout.autoRefresh() runs.
                     changeToWithdrawalTab()
-                    refresh_layout.k()
+                    refresh_layout.autoRefresh()
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)

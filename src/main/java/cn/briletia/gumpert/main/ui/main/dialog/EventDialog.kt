@@ -23,15 +23,15 @@ import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
 
 import framework.common.base.ad.view.AdViewBinder
-import framework.common.base.app.context.AppContextHolder
-import framework.common.base.app.image.loader.ext.loadImage
+import cn.briletia.gumpert.common.base.BaseApplication as AppContextHolder
+import app.modules.main.common.utils.ext.image.loadImage
 import framework.common.base.main.ui.home.dialog.DismissAnimationListener
 import framework.common.base.main.ui.home.dialog.SatelLinkAdClickListener
 
 class EventDialog(private val mSatelLinkAds: ArrayList<SatelLinkAd>) : DialogFragment(), View.OnClickListener {
 
     private var mOnDismissListener: DialogInterface.OnDismissListener? = null
-    private lateinit var mBannerViewPager: BannerViewPager<SatelLinkAd, BannerViewHolder>
+    private lateinit var mBannerViewPager: BannerViewPager<SatelLinkAd>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,12 +87,12 @@ class EventDialog(private val mSatelLinkAds: ArrayList<SatelLinkAd>) : DialogFra
         // uninitialized lateinit.
         mBannerViewPager = requireView().findViewById(R.id.banner_view_pager)
         mBannerViewPager.apply {
-            c(true)
-            b(false)
-            g(4)
+            setCanLoop(true)
+            setAutoPlay(false)
+            setIndicatorGravity(4)
             setAdapter(BannerViewAdapter())
-            a()
-            b(mSatelLinkAds)
+            create()
+            refreshData(mSatelLinkAds)
         }
     }
 
@@ -112,22 +112,22 @@ class EventDialog(private val mSatelLinkAds: ArrayList<SatelLinkAd>) : DialogFra
         mOnDismissListener?.onDismiss(dialog)
     }
 
-    inner class BannerViewAdapter : BaseBannerAdapter<SatelLinkAd, BannerViewHolder>() {
-        override fun a(holder: BannerViewHolder, data: SatelLinkAd, position: Int, pageSize: Int) {
-            holder.a(data, position, pageSize)
+    inner class BannerViewAdapter : BaseBannerAdapter<SatelLinkAd>() {
+        override fun bindData(holder: BaseViewHolder<SatelLinkAd>, data: SatelLinkAd, position: Int, pageSize: Int) {
+            holder.bindData(data, position, pageSize)
         }
 
-        override fun a(itemView: View, viewType: Int): BannerViewHolder {
+        override fun createViewHolder(parent: ViewGroup, itemView: View, viewType: Int): BannerViewHolder {
             return BannerViewHolder(itemView)
         }
 
-        override fun g(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_view_event_dialog
         }
     }
 
     inner class BannerViewHolder(itemView: View) : BaseViewHolder<SatelLinkAd>(itemView) {
-        override fun a(satelLinkAd: SatelLinkAd, position: Int, pageSize: Int) {
+        override fun bindData(satelLinkAd: SatelLinkAd, position: Int, pageSize: Int) {
             itemView.run {
                 val imageView: CoordinateImageView = findViewById(R.id.banner_image)
                 val adTip = findViewById<ImageView>(R.id.iv_ad_tip)

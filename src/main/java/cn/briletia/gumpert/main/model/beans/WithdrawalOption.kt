@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * The amount is kept as text and has no default, so every instance must supply it.
  */
-data class AmountOption(
+data class WithdrawalOption(
     var money: String,
 ) : Serializable

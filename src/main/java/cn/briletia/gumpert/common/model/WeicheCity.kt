@@ -1,0 +1,5 @@
+package cn.briletia.gumpert.common.model
+
+import java.io.Serializable
+
+data class WeicheCity(val id: Int, val name: String) : Serializable

@@ -1,0 +1,24 @@
+package cn.briletia.gumpert.main.ui.mine
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.TextView
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+
+/** The load-more footer of the goods list (the layout library brings none); it says when no more goods come. */
+class LoadMoreFooter(context: Context, attrs: AttributeSet?) : SimpleComponent(context, attrs, 0), RefreshFooter {
+
+    private val label = TextView(context).apply { gravity = Gravity.CENTER }
+
+    init {
+        addView(label, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        setNoMoreData(false)
+    }
+
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
+        label.text = if (noMoreData) "没有更多了" else "加载中…"
+        return true
+    }
+}

@@ -1,0 +1,6 @@
+package cn.briletia.gumpert.main.web
+
+interface WebViewLifeCycle {
+    fun onPause()
+    fun onResume()
+}

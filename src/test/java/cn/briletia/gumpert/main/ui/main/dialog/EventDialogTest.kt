@@ -1,0 +1,62 @@
+package cn.briletia.gumpert.main.ui.main.dialog
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
+import cn.briletia.gumpert.main.R
+import cn.briletia.gumpert.main.testing.TestSupport
+import cn.briletia.gumpert.main.ui.main.MainActivity
+import cn.briletia.gumpert.main.ui.main.MainViewModel
+import cn.briletia.gumpert.main.ui.web.WebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class EventDialogTest {
+
+    private fun launch(login: () -> Unit): MainActivity {
+        TestSupport.backend()
+        login()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun dialogOf(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("EventDialog") as EventDialog?
+
+    @Test
+    fun theUsersEventShowsItsImageOpensItsTargetAndSlidesAwayOnClose() {
+        val activity = launch { TestSupport.login("13800000001") }
+        TestSupport.waitFor { dialogOf(activity)?.view?.findViewById<ImageView>(R.id.banner_image)?.drawable != null }
+        val view = dialogOf(activity)!!.requireView()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        view.findViewById<ImageView>(R.id.banner_image).performClick()
+        val opened = app.nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getStringExtra("EXTRA_URL")!!.startsWith("http://127.0.0.1:8765/page/event618"))
+        assertNotNull(dialogOf(activity))
+
+        view.findViewById<View>(R.id.close).performClick()
+        assertNotNull(dialogOf(activity))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(dialogOf(activity))
+    }
+
+    @Test
+    fun aUserWithoutEventsGetsNoDialog() {
+        val activity = launch { TestSupport.login() }
+        val model = ViewModelProvider(activity)[MainViewModel::class.java]
+        TestSupport.waitFor { model.eventDialogs.value != null }
+        assertEquals(0, model.eventDialogs.value!!.size)
+        assertNull(dialogOf(activity))
+    }
+}
