@@ -36,13 +36,8 @@ done
 [ ${#jobs[@]} -gt 0 ] && "${TOOLS[@]}" "${jobs[@]}"
 
 # --- 1b ------------------------------------------------------------------------------------------
-# aapt v1 cannot read a few things that aapt2-built AARs contain; rewrite them in the unpacked copy:
-#  <id name="x"/>                         -> <item type="id" name="x"/>
-#  <attr format=".." name="android:x"/>   -> <attr name="android:x"/> (aapt v1 takes it as a redefinition)
-#  <dimen name="x">30%</dimen>            -> <item name="x" type="dimen" format="fraction">30%</item>
-#  attr="@id/x" in layouts etc.           -> attr="@+id/x" (forward references)
-#  res/*-v30 ... res/*-v99 folders         -> removed (framework-res.apk is API 29: their @android: refs do not exist;
-#                                            at run time the unqualified resources are used instead)
+# aapt v1 cannot read some of what aapt2-built AARs hold: rewrite it in the unpacked copy (ids, android: attr
+# formats, fractions, forward @id refs, lStar, macros) and drop res/*-v30+ (framework-res.apk is API 29).
 sanitize_res() {
   [ -d "$1" ] || return 0
   find "$1" -mindepth 1 -maxdepth 1 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])' -exec rm -rf {} +

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,9 +32,10 @@ class AppLauncher {
         val activity: Activity = Robolectric.buildActivity(
             Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
         ).setup().get()
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        // the main looper's clock runs as on a device while the screen fills from the backend
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(30)
         }
         val root = activity.window.decorView
         val texts = ArrayList<String>()

@@ -2,7 +2,15 @@ package cn.briletia.gumpert.main.net
 
 import cn.briletia.gumpert.main.model.beans.AppConfig
 import cn.briletia.gumpert.main.model.beans.EventDialogInfo
+import cn.briletia.gumpert.main.model.beans.GlobalTaskInfo
+import cn.briletia.gumpert.main.model.beans.HomePageInfo
 import cn.briletia.gumpert.main.model.beans.LoginResult
+import cn.briletia.gumpert.main.model.beans.MinePageConfig
+import cn.briletia.gumpert.main.model.beans.ReceiptRecord
+import cn.briletia.gumpert.main.model.beans.RecommendGood
+import cn.briletia.gumpert.main.model.beans.WalletInfo
+import cn.briletia.gumpert.main.model.beans.WithdrawalAccount
+import cn.briletia.gumpert.main.model.beans.WithdrawalRecord
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -11,11 +19,8 @@ import retrofit2.http.Query
 
 data class ApiResult<T>(val code: Int = -1, val msg: String = "", val data: T? = null)
 
-/**
- * The app's one Retrofit service; [ApiClient.service] creates it.
- */
+/** The app's one Retrofit service; [ApiClient.service] creates it. */
 interface ApiService {
-    // region core
     @GET("api/app/config")
     suspend fun appConfig(): ApiResult<AppConfig>
 
@@ -26,51 +31,39 @@ interface ApiService {
     @FormUrlEncoded
     @POST("api/login")
     suspend fun login(@Field("phone") phone: String, @Field("code") code: String): ApiResult<LoginResult>
-    // endregion
 
-    // region event
     @GET("api/event/dialogs")
     suspend fun eventDialogs(): ApiResult<List<EventDialogInfo>>
-    // endregion
 
-    // region home
     @GET("api/home/page")
-    suspend fun homePage(): ApiResult<cn.briletia.gumpert.main.model.beans.HomePageInfo>
+    suspend fun homePage(): ApiResult<HomePageInfo>
 
     @GET("api/home/showcase/goods")
-    suspend fun showcaseGoods(@Query("type") type: Int, @Query("page") page: Int): ApiResult<List<cn.briletia.gumpert.main.model.beans.RecommendGood>>
-    // endregion
+    suspend fun showcaseGoods(@Query("type") type: Int, @Query("page") page: Int): ApiResult<List<RecommendGood>>
 
-    // region mine
     @GET("api/mine/config")
-    suspend fun minePageConfig(): ApiResult<cn.briletia.gumpert.main.model.beans.MinePageConfig>
+    suspend fun minePageConfig(): ApiResult<MinePageConfig>
 
     @GET("api/mine/goods")
-    suspend fun recommendGoods(@Query("page") page: Int): ApiResult<List<cn.briletia.gumpert.main.model.beans.RecommendGood>>
+    suspend fun recommendGoods(@Query("page") page: Int): ApiResult<List<RecommendGood>>
 
     @GET("api/mine/task")
-    suspend fun taskInfo(): ApiResult<cn.briletia.gumpert.main.model.beans.GlobalTaskInfo>
-    // endregion
+    suspend fun taskInfo(): ApiResult<GlobalTaskInfo>
 
-    // region web
-    // endregion
-
-    // region wallet
     @GET("api/wallet/info")
-    suspend fun walletInfo(): ApiResult<cn.briletia.gumpert.main.model.beans.WalletInfo>
+    suspend fun walletInfo(): ApiResult<WalletInfo>
 
     @GET("api/wallet/receipts")
-    suspend fun walletReceipts(@Query("page") page: Int): ApiResult<List<cn.briletia.gumpert.main.model.beans.ReceiptRecord>>
+    suspend fun walletReceipts(@Query("page") page: Int): ApiResult<List<ReceiptRecord>>
 
     @GET("api/wallet/withdrawals")
-    suspend fun walletWithdrawals(@Query("page") page: Int): ApiResult<List<cn.briletia.gumpert.main.model.beans.WithdrawalRecord>>
+    suspend fun walletWithdrawals(@Query("page") page: Int): ApiResult<List<WithdrawalRecord>>
 
     @FormUrlEncoded
     @POST("api/wallet/withdraw")
-    suspend fun withdraw(@Field("money") money: String): ApiResult<cn.briletia.gumpert.main.model.beans.WalletInfo>
+    suspend fun withdraw(@Field("money") money: String): ApiResult<WalletInfo>
 
     @FormUrlEncoded
     @POST("api/wallet/account")
-    suspend fun bindWithdrawalAccount(@Field("name") name: String, @Field("account") account: String): ApiResult<cn.briletia.gumpert.main.model.beans.WithdrawalAccount>
-    // endregion
+    suspend fun bindWithdrawalAccount(@Field("name") name: String, @Field("account") account: String): ApiResult<WithdrawalAccount>
 }
