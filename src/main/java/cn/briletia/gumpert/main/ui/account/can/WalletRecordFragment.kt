@@ -13,7 +13,7 @@ import cn.briletia.gumpert.main.model.beans.WalletRecordType
 import cn.briletia.gumpert.main.ui.account.wallet.RefreshStateObserver
 import cn.briletia.gumpert.main.ui.account.wallet.WalletViewModel
 import cn.briletia.gumpert.main.ui.account.wallet.adapter.WalletRecordAdapter
-import cn.briletia.gumpert.main.ui.mine.LoadMoreFooter
+import cn.briletia.gumpert.main.ui.LoadMoreFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 

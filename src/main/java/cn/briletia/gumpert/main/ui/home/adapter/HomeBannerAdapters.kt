@@ -10,7 +10,7 @@ import com.zhpan.bannerview.BaseViewHolder
 /** A banner page showing one CommonService's image. */
 open class HomeBannerAdapter : BaseBannerAdapter<CommonService>() {
 
-    override fun getLayoutId(viewType: Int) = R.layout.item_home_banner
+    override fun getLayoutId(viewType: Int) = R.layout.item_banner_image
 
     override fun bindData(holder: BaseViewHolder<CommonService>, data: CommonService, position: Int, pageSize: Int) =
         ImageLoader.load(holder.findViewById<ImageView>(R.id.iv_banner), data.icon)

@@ -9,7 +9,7 @@ import com.zhpan.bannerview.BaseViewHolder
 
 class MineBannerViewAdapter : BaseBannerAdapter<SatelLinkAd>() {
 
-    override fun getLayoutId(viewType: Int) = R.layout.item_mine_banner
+    override fun getLayoutId(viewType: Int) = R.layout.item_banner_image
 
     override fun bindData(holder: BaseViewHolder<SatelLinkAd>, data: SatelLinkAd, position: Int, pageSize: Int) {
         holder.findViewById<ImageView>(R.id.iv_banner).loadImage(data.imageUrl)

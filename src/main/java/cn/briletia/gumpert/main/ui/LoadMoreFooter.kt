@@ -1,4 +1,4 @@
-package cn.briletia.gumpert.main.ui.mine
+package cn.briletia.gumpert.main.ui
 
 import android.content.Context
 import android.util.AttributeSet
@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
-/** The load-more footer of the goods list (the layout library brings none); it says when no more goods come. */
+/** The load-more footer of paged lists (the refresh library here brings none); it says when no more items come. */
 class LoadMoreFooter(context: Context, attrs: AttributeSet?) : SimpleComponent(context, attrs, 0), RefreshFooter {
 
     private val label = TextView(context).apply { gravity = Gravity.CENTER }
