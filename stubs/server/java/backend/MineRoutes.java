@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the mine endpoints (part of Backend.java's server).
 package backend;
 
 import com.google.gson.JsonObject;
