@@ -21,8 +21,8 @@ final class HomeRoutes {
                 good.addProperty("id", Integer.parseInt(type) * 100 + i);
                 good.addProperty("title", "橱窗" + type + "好物" + i);
                 good.addProperty("price_str", "¥" + (i + 8) + ".9");
-                good.addProperty("pic_url", Backend.url("/img/showcase" + type + "_" + i + ".png"));
-                good.addProperty("target", Backend.url("/page/showcase" + type + "_" + i));
+                good.addProperty("pic_url", "/img/showcase" + type + "_" + i + ".png");
+                good.addProperty("target", "/page/showcase" + type + "_" + i);
                 goods.add(good);
             }
             return Backend.page(goods, c.intParam("page", 1));

@@ -17,8 +17,8 @@ final class MineRoutes {
             good.addProperty("id", i);
             good.addProperty("title", "推荐好物" + i);
             good.addProperty("price_str", "¥" + (i + 9) + ".9");
-            good.addProperty("pic_url", Backend.url("/img/goods" + i + ".png"));
-            good.addProperty("target", Backend.url("/page/goods" + i));
+            good.addProperty("pic_url", "/img/goods" + i + ".png");
+            good.addProperty("target", "/page/goods" + i);
             goods.add(good);
         }
         b.get("/api/mine/config", c -> {

@@ -20,10 +20,9 @@ final class WalletRoutes {
 
         Wallet(JsonObject seed) {
             info = seed.getAsJsonObject("info");
-            info.addProperty("unconfirmed_target", Backend.url(info.get("unconfirmed_target").getAsString()));
             for (int i = 1; i <= seed.get("receipts_total").getAsInt(); i++) {
                 receipts.add(record("订单返现" + i, "1.00", LocalDate.now().minusDays(i).toString()));
-                receipts.get(i - 1).getAsJsonObject().addProperty("target", Backend.url("/page/order" + i));
+                receipts.get(i - 1).getAsJsonObject().addProperty("target", "/page/order" + i);
             }
         }
     }

@@ -10,11 +10,7 @@ object OneKeyLoginState {
         initSuccess = success
     }
 
-    fun isInitSuccess() = initSuccess
-
     fun setPhoneInfoFetched(fetched: Boolean) {
         phoneInfoFetched = fetched
     }
-
-    fun isPhoneInfoFetched() = phoneInfoFetched
 }

@@ -2,10 +2,9 @@ package app.modules.main.feature.ui.mine
 
 import android.view.View
 import android.widget.FrameLayout
-import app.core.ad.manager.BannerAdListener
+import app.core.ads.banner.AdContainerListener
 import app.core.ad.manager.InterstitialAdListener
 import app.core.ad.manager.NativeAdListener
-import app.modules.main.common.utils.ext.hide
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.RecommendGood
 import cn.briletia.gumpert.main.ui.mine.MineFragment
@@ -36,12 +35,5 @@ class InterstitialCallback(private val fragment: MineFragment) : InterstitialAdL
     override fun onAdClosed() {}
 }
 
-/** Hides the banner container when no ad fills it or the ad is closed. */
-class BannerAdCallback(private val fragment: MineFragment) : BannerAdListener {
-    override fun onAdLoaded() {}
-    override fun onAdFailed(code: Int, msg: String) = hide()
-    override fun onAdClosed() = hide()
-    private fun hide() {
-        fragment.view?.findViewById<FrameLayout>(R.id.fl_banner)?.hide()
-    }
-}
+/** The banner container follows the ad: shown when one fills it, hidden on no fill or close. */
+class BannerAdCallback(fragment: MineFragment) : AdContainerListener({ fragment.view?.findViewById<FrameLayout>(R.id.fl_banner) })

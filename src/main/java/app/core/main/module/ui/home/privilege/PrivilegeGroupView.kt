@@ -16,7 +16,7 @@ class PrivilegeGroupView(private val view: View) {
 
     private var groups: List<HomePrivilegeGroup> = emptyList()
     private var listener: ((IUserStateRelayData) -> Unit)? = null
-    private val adapter = HomeItemAdapter<Privilege> { Triple(it.icon, it.name, "") }
+    private val adapter = HomeItemAdapter<Privilege> { Triple(it.icon, it.title, "") }
     private val tabs: TabLayout = view.findViewById(R.id.privilege_tab_layout)
 
     fun initView() {
