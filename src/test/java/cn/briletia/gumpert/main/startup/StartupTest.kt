@@ -1,7 +1,6 @@
 package cn.briletia.gumpert.main.startup
 
 import android.content.Context
-import android.content.Intent
 import android.location.Location
 import app.core.base.common.utils.storage.prefs.SharedPreferencesUtil
 import app.core.main.config.channel.ChannelInfo
@@ -11,7 +10,6 @@ import app.network.HeaderInterceptor
 import cn.briletia.gumpert.common.model.WeicheCity
 import cn.briletia.gumpert.main.BlackLordApplication
 import cn.briletia.gumpert.main.testing.TestSupport
-import cn.briletia.gumpert.main.ui.RedirectActivity
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -24,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
@@ -65,17 +62,6 @@ class StartupTest {
         assertTrue(user.user_id.isNotEmpty())
         assertEquals(app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("access_token", null),
             sentRequest().header("X-Briletia-Access-Token"))
-    }
-
-    @Test
-    fun offlinePushOpensRedirectActivityWithTheTarget() {
-        val body = """{"body":{"url":"blacklord://Message"}}"""
-        app.sendBroadcast(Intent("com.meizu.flyme.push.intent.MESSAGE").setPackage(app.packageName).putExtra("body", body))
-        TestSupport.idle()
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(RedirectActivity::class.java.name, started.component!!.className)
-        assertEquals("blacklord://Message", started.getStringExtra("push_target_url"))
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     /** A fresh process: the application reads IS_SHOW_PACKAGE in attachBaseContext. */

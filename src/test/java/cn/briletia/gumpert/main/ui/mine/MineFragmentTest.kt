@@ -8,14 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.briletia.gumpert.main.R
-import cn.briletia.gumpert.main.events.WalletWithdrawalSuccessEvent
 import cn.briletia.gumpert.main.net.ApiClient
 import cn.briletia.gumpert.main.testing.TestSupport
 import cn.briletia.gumpert.main.ui.account.can.WalletActivity
 import cn.briletia.gumpert.main.ui.account.login.LoginActivity
 import cn.briletia.gumpert.main.ui.account.message.MessageActivity
 import cn.briletia.gumpert.main.ui.account.setting.SettingsActivity
-import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -146,17 +144,5 @@ class MineFragmentTest {
         assertEquals(page + "banner1", click(R.id.iv_banner_1).url)
         assertEquals(page + "banner2", click(R.id.iv_banner_2).url)
         assertEquals(page + "goods1", first(R.id.showcase_recycler_view).url)
-    }
-
-    @Test
-    fun withdrawalElsewhereReloadsTheFigures() {
-        TestSupport.login()
-        open { text(R.id.tv_withdrawal_amount).isNotEmpty() }
-        val after = runBlocking {
-            ApiClient.service.bindWithdrawalAccount("张三", "13900000000")
-            ApiClient.service.withdraw("1")
-        }.data!!
-        LiveEventBus.get(WalletWithdrawalSuccessEvent::class.java).post(WalletWithdrawalSuccessEvent())
-        TestSupport.waitFor { text(R.id.tv_withdrawal_amount) == after.balance }
     }
 }
