@@ -30,7 +30,7 @@ final class WalletRoutes {
     private static final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
 
     static void register(Backend b) {
-        b.get("/api/wallet/info", c -> wallet(c).info);
+        b.get("/api/wallet/info", c -> c.user() == null ? guestInfo() : wallet(c).info);
         b.get("/api/wallet/receipts", c -> Backend.page(wallet(c).receipts, c.intParam("page", 1)));
         b.get("/api/wallet/withdrawals", c -> Backend.page(wallet(c).withdrawals, c.intParam("page", 1)));
         b.post("/api/wallet/account", c -> {
@@ -57,6 +57,13 @@ final class WalletRoutes {
 
     private static Wallet wallet(Backend.Call c) {
         return wallets.computeIfAbsent(c.requireUser().id, id -> new Wallet(Backend.seed("wallet").getAsJsonObject()));
+    }
+
+    /** A guest's wallet info: zero figures, no bound account, the usual withdrawal options; the rest refuses a guest. */
+    private static JsonObject guestInfo() {
+        JsonObject info = Backend.seed("wallet").getAsJsonObject().getAsJsonObject("info");
+        for (String figure : new String[] {"balance", "unconfirmed", "total_rc_amount"}) info.addProperty(figure, "0.00");
+        return info;
     }
 
     private static JsonObject record(String title, String amount, String time) {

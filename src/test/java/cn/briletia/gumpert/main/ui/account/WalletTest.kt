@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.LoginManager
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.testing.TestSupport
 import cn.briletia.gumpert.main.testing.TestSupport.waitFor
@@ -61,6 +62,10 @@ class WalletTest {
     private fun Intent.isClass(c: Class<*>) = component!!.className == c.name
 
     private fun wallet() = open(CanWallet::class.java).also { w -> waitFor { w.text(R.id.tv_balance).isNotEmpty() } }
+
+    private fun mine() = open(FragmentActivity::class.java).also {
+        it.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+    }
 
     private fun withdrawal(intent: Intent? = null) = start(WithdrawalActivity::class.java, intent).also {
         waitFor { it.get().rows(R.id.rv_options) == 4 }
@@ -132,9 +137,7 @@ class WalletTest {
     fun bindThenWithdrawLowersTheBalanceOnWalletAndMine() {
         TestSupport.login()
         val w = wallet()
-        val host = open(FragmentActivity::class.java)
-        val mine = MineFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        val host = mine()
         val t = bindAccount(withdrawal())
         val rapid = t.v(R.id.rb_rapid_withdrawal) as RadioButton
         rapid.isChecked = true
@@ -144,6 +147,17 @@ class WalletTest {
         assertEquals(Activity.RESULT_OK, shadowOf(t).resultCode)
         waitFor { w.text(R.id.tv_balance) == "¥7.50" }
         waitFor { host.text(R.id.tv_withdrawal_amount) == "7.50" }
+    }
+
+    @Test
+    fun logoutZeroesTheFiguresOnWalletAndMine() {
+        TestSupport.login()
+        val w = wallet()
+        val host = mine()
+        val layout = w.v(R.id.refresh_layout) as SmartRefreshLayout
+        waitFor { host.text(R.id.tv_withdrawal_amount) == "12.50" && layout.state == RefreshState.None }
+        LoginManager.logout()
+        waitFor { w.text(R.id.tv_balance) == "¥0.00" && host.text(R.id.tv_withdrawal_amount) == "0.00" }
     }
 
     @Test
@@ -184,12 +198,16 @@ class WalletTest {
     fun deepLinkWalletReturnsToWithdrawalsAfterAWithdrawal() {
         TestSupport.login()
         val w = open(RecordWallet::class.java)
+        val layout = w.v(R.id.refresh_layout) as SmartRefreshLayout
+        waitFor { w.rows(R.id.rv_receipt) == 10 && layout.state == RefreshState.None }
+        w.v(R.id.tab_withdrawal).performClick()
+        waitFor { w.shown(R.id.empty_view) && layout.state == RefreshState.None }
         val intent = w.click(R.id.btn_withdrawal)!!
         val t = bindAccount(withdrawal(intent))
         choose(t, 0)
         waitFor { t.isFinishing }
         shadowOf(w).receiveResult(intent, Activity.RESULT_OK, null)
-        waitFor { w.rows(R.id.rv_withdrawal) == 1 }
+        waitFor { w.rows(R.id.rv_withdrawal) == 1 && layout.state == RefreshState.None }
         assertTrue(w.shown(R.id.rv_withdrawal) && !w.shown(R.id.empty_view))
     }
 }

@@ -12,8 +12,10 @@ import cn.briletia.gumpert.main.model.beans.WithdrawalRecord
 import cn.briletia.gumpert.main.ui.BaseRecyclerViewAdapter
 import cn.briletia.gumpert.main.ui.account.can.WithdrawalActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState as LayoutState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import kotlinx.android.synthetic.main.activity_wallet.*
 
 // The listeners and observers WalletActivity wires up.
@@ -47,10 +49,26 @@ class RefreshStateObserver(private val layout: RefreshLayout) : Observer<Refresh
     }
 }
 
-/** A load not started by the pull-down (a tab switch) shows the refresh header as its indicator. */
-class LoadingObserver(private val activity: WalletActivity) : Observer<Boolean> {
+/**
+ * A load not started by the pull-down (a tab switch) shows the refresh header as its indicator. A load that ends
+ * while the header is still opening would lose its finishRefresh(), so the header is closed once it is open.
+ */
+class LoadingObserver(private val activity: WalletActivity) : SimpleMultiListener(), Observer<Boolean> {
+    private var closeWhenOpen = false
+
+    init {
+        activity.refresh_layout.setOnMultiListener(this)
+    }
+
     override fun onChanged(value: Boolean) {
+        val state = activity.refresh_layout.state
         if (value) activity.refresh_layout.autoRefreshAnimationOnly()
+        else closeWhenOpen = state.isHeader && state != LayoutState.Refreshing
+    }
+
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: LayoutState, newState: LayoutState) {
+        if (newState == LayoutState.Refreshing && closeWhenOpen) refreshLayout.finishRefresh()
+        if (newState == LayoutState.Refreshing || newState == LayoutState.None) closeWhenOpen = false
     }
 }
 

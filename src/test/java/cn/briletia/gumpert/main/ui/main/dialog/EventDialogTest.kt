@@ -1,11 +1,13 @@
 package cn.briletia.gumpert.main.ui.main.dialog
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.testing.TestSupport
+import cn.briletia.gumpert.main.ui.account.message.MessageActivity
 import cn.briletia.gumpert.main.ui.main.MainActivity
 import cn.briletia.gumpert.main.ui.main.MainViewModel
 import cn.briletia.gumpert.main.ui.web.WebViewActivity
@@ -32,15 +34,20 @@ class EventDialogTest {
 
     private fun dialogOf(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("EventDialog") as EventDialog?
 
-    @Test
-    fun theUsersEventShowsItsImageOpensItsTargetAndSlidesAwayOnClose() {
-        val activity = launch { TestSupport.login("13800000001") }
+    /** Shows [phone]'s event dialog and clicks its image: the main screen and what the click started. */
+    private fun clickEvent(phone: String): Pair<MainActivity, Intent> {
+        val activity = launch { TestSupport.login(phone) }
         TestSupport.waitFor { dialogOf(activity)?.view?.findViewById<ImageView>(R.id.banner_image)?.drawable != null }
-        val view = dialogOf(activity)!!.requireView()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) Unit
-        view.findViewById<ImageView>(R.id.banner_image).performClick()
-        val opened = app.nextStartedActivity
+        dialogOf(activity)!!.requireView().findViewById<ImageView>(R.id.banner_image).performClick()
+        return activity to app.nextStartedActivity
+    }
+
+    @Test
+    fun theUsersEventShowsItsImageOpensItsTargetAndSlidesAwayOnClose() {
+        val (activity, opened) = clickEvent("13800000001")
+        val view = dialogOf(activity)!!.requireView()
         assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra("EXTRA_URL")!!.startsWith("http://127.0.0.1:8765/page/event618"))
         assertNotNull(dialogOf(activity))
@@ -49,6 +56,11 @@ class EventDialogTest {
         assertNotNull(dialogOf(activity))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(dialogOf(activity))
+    }
+
+    @Test
+    fun anEventWithADeepLinkOpensItsScreen() {
+        assertEquals(MessageActivity::class.java.name, clickEvent("13800000002").second.component?.className)
     }
 
     @Test
