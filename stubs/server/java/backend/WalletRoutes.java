@@ -30,7 +30,8 @@ final class WalletRoutes {
     private static final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
 
     static void register(Backend b) {
-        b.get("/api/wallet/info", c -> c.user() == null ? guestInfo() : wallet(c).info);
+        JsonObject guest = guestInfo();
+        b.get("/api/wallet/info", c -> c.user() == null ? guest : wallet(c).info);
         b.get("/api/wallet/receipts", c -> Backend.page(wallet(c).receipts, c.intParam("page", 1)));
         b.get("/api/wallet/withdrawals", c -> Backend.page(wallet(c).withdrawals, c.intParam("page", 1)));
         b.post("/api/wallet/account", c -> {

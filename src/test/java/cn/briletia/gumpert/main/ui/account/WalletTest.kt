@@ -67,6 +67,15 @@ class WalletTest {
         it.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
     }
 
+    /** The deep-link wallet, logged in, with its first receipt page loaded and the header at rest. */
+    private fun recordWallet(): Pair<RecordWallet, SmartRefreshLayout> {
+        TestSupport.login()
+        val w = open(RecordWallet::class.java)
+        val layout = w.v(R.id.refresh_layout) as SmartRefreshLayout
+        waitFor { w.rows(R.id.rv_receipt) == 10 && layout.state == RefreshState.None }
+        return w to layout
+    }
+
     private fun withdrawal(intent: Intent? = null) = start(WithdrawalActivity::class.java, intent).also {
         waitFor { it.get().rows(R.id.rv_options) == 4 }
     }
@@ -174,10 +183,7 @@ class WalletTest {
 
     @Test
     fun deepLinkWalletSwitchesTabsPagesAndShowsEmpty() {
-        TestSupport.login()
-        val w = open(RecordWallet::class.java)
-        val layout = w.v(R.id.refresh_layout) as SmartRefreshLayout
-        waitFor { w.rows(R.id.rv_receipt) == 10 && layout.state == RefreshState.None }
+        val (w, layout) = recordWallet()
         fun loadMoreAtTheBottom(): Boolean {
             (w.v(R.id.rv_receipt) as RecyclerView).scrollToPosition(w.rows(R.id.rv_receipt) - 1)
             waitFor { layout.state == RefreshState.None }
@@ -196,10 +202,7 @@ class WalletTest {
 
     @Test
     fun deepLinkWalletReturnsToWithdrawalsAfterAWithdrawal() {
-        TestSupport.login()
-        val w = open(RecordWallet::class.java)
-        val layout = w.v(R.id.refresh_layout) as SmartRefreshLayout
-        waitFor { w.rows(R.id.rv_receipt) == 10 && layout.state == RefreshState.None }
+        val (w, layout) = recordWallet()
         w.v(R.id.tab_withdrawal).performClick()
         waitFor { w.shown(R.id.empty_view) && layout.state == RefreshState.None }
         val intent = w.click(R.id.btn_withdrawal)!!
