@@ -5,23 +5,20 @@
 # usage: android-res.sh <basedir> <builddir> <rPackage> [extraPkg1:extraPkg2...]
 set -euo pipefail
 BASE=$1; OUT=$2; RPKG=$3; EXTRA=${4:-}
-AAPT=${AAPT:-aapt}
-FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 EXP=$OUT/aar                       # unpacked AARs (kept between builds, keyed by file name)
 GEN=$OUT/generated-sources/r
 APK=$OUT/resources.ap_
 TOOLS=(java -cp "$OUT/build-tools/*" "$BASE/tools/AndroidBuildTools.java")
 
-command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
-[ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK not found: apt-get install android-framework-res" >&2; exit 1; }
 rm -rf "$GEN"; mkdir -p "$EXP" "$GEN" "$OUT/classes" "$OUT/test-classes/com/android/tools" "$OUT/jetified"
 
 split() { tr ':' '\n' < "$1" | sed '/^$/d'; }
 mapfile -t MAIN_AARS < <(split "$OUT/aars-main.txt")
 mapfile -t TEST_AARS < <(split "$OUT/aars-test.txt")
 
-# --- 1 -------------------------------------------------------------------------------------------
+# --- 1
 jobs=()
 needs_jetifier() { case "$1" in */androidx/*|*/com/google/android/material/*) return 1;; *) return 0;; esac; }
 declare -A src_of=()
@@ -30,12 +27,12 @@ for aar in "${MAIN_AARS[@]}" "${TEST_AARS[@]}"; do
   if needs_jetifier "$aar"; then
     j=$OUT/jetified/$(basename "$aar")
     src_of[$aar]=$j
-    [ -f "$j" ] || jobs+=(jetify "$aar" "$j")
+    [ -f "$j" ] || jobs+=("$aar" "$j")
   fi
 done
 [ ${#jobs[@]} -gt 0 ] && "${TOOLS[@]}" "${jobs[@]}"
 
-# --- 1b ------------------------------------------------------------------------------------------
+# --- 1b
 # aapt v1 cannot read some of what aapt2-built AARs hold: rewrite it in the unpacked copy (ids, android: attr
 # formats, fractions, forward @id refs, lStar, macros) and drop res/*-v30+ (framework-res.apk is API 29).
 sanitize_res() {
@@ -87,15 +84,13 @@ for aar in "${MAIN_AARS[@]}" "${TEST_AARS[@]}"; do
   fi
 done
 
-# --- 2 -------------------------------------------------------------------------------------------
+# --- 2
 [ -n "$EXTRA" ] && IFS=':' read -r -a more <<< "$EXTRA" && pkgs+=("${more[@]}")
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx "$RPKG" | sort -u | paste -sd: -)
-app_res=(); [ -d "$BASE/src/main/res" ] && app_res=(-S "$BASE/src/main/res")
-assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 
-"$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" -I "$FRAMEWORK" \
-  "${app_res[@]}" "${res_args[@]}" "${assets[@]}" \
+  -S "$BASE/src/main/res" "${res_args[@]}" \
   --custom-package "$RPKG" --extra-packages "$extra" \
   -J "$GEN" -F "$APK"
 
@@ -103,10 +98,9 @@ assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 # so point that index at the library's own app:lStar attribute of the same styleable
 find "$GEN" -name R.java -print0 | xargs -0 perl -0pi -e 's{(public static (?:final )?int ColorStateListItem_lStar\s*=\s*(\d+);)}{$1\n        public static final int ColorStateListItem_android_lStar = $2;}g'
 
-# --- 3 -------------------------------------------------------------------------------------------
+# --- 3
 cat > "$OUT/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$APK
 android_merged_manifest=$MANIFEST
 android_custom_package=$RPKG
 PROPS
-echo "android-res.sh: $(( ${#res_args[@]} / 2 )) AAR res dirs; R classes for $RPKG:$extra"

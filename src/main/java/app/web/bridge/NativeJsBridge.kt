@@ -5,7 +5,6 @@ import app.core.main.base.util.JsonUtils
 import cn.briletia.gumpert.advertisment.event.ShowRewardedVideoAdEvent
 import cn.briletia.gumpert.main.event.RequestLocationEvent
 import cn.briletia.gumpert.main.events.CloseWebPageEvent
-import cn.briletia.gumpert.main.events.ConfigThePageEvent
 import cn.briletia.gumpert.main.events.OpenUrlEvent
 import cn.briletia.gumpert.main.events.RefreshWebPageEvent
 import cn.briletia.gumpert.main.events.ShowInterstitialAdEvent
@@ -50,9 +49,6 @@ class NativeJsBridge(private val pageTag: UUID) {
 
     @JavascriptInterface
     fun refreshPage() = post(RefreshWebPageEvent(pageTag))
-
-    @JavascriptInterface
-    fun configPage() = post(ConfigThePageEvent(pageTag))
 
     @JavascriptInterface
     fun setBackIntercept(needIntercept: Boolean, goBackNow: Boolean) =
