@@ -224,11 +224,11 @@ class WebViewSettingHelper : WebViewLifeCycle {
             settings.setSupportZoom(false)
             settings.setGeolocationEnabled(true)
             settings.mediaPlaybackRequiresUserGesture = false
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = 1
             settings.useWideViewPort = true
             settings.javaScriptCanOpenWindowsAutomatically = true
-            settings.allowFileAccessFromFileURLs = true
-            settings.allowUniversalAccessFromFileURLs = true
+            settings.allowFileAccessFromFileURLs = false
+            settings.allowUniversalAccessFromFileURLs = false
 
             settings.loadsImagesAutomatically = true
             userAgent = settings.userAgentString
@@ -295,8 +295,11 @@ class WebViewSettingHelper : WebViewLifeCycle {
     private fun onOpenUrl(result: OpenUrlEvent) {
         if (result.pageTag == this.pageTag) {
             try {
-                val intent: Intent? = Intent.parseUri(result.urlEvent.link, 0)
-                if (intent!!.resolveActivity(BaseApplication.getApp().packageManager) != null) {
+                val intent: Intent? = Intent.parseUri(result.urlEvent.link, Intent.URI_INTENT_SCHEME)
+                intent!!.addCategory(Intent.CATEGORY_BROWSABLE)
+                intent.component = null
+                intent.selector = null
+                if (intent.resolveActivity(BaseApplication.getApp().packageManager) != null) {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     BaseApplication.getApp().startActivity(intent)
                     invokeJs("callbackOpenURL", 1)

@@ -28,7 +28,6 @@ import app.dialog.LoginManager
 import app.core.main.feature.share.ShareDialogHelper
 import app.core.main.feature.share.ShareActionFactory
 
-import java.net.URLDecoder
 import java.util.EnumSet
 import java.util.Locale
 
@@ -38,7 +37,6 @@ object RedirectUtils {
 
     private const val VALUE_SCREEN_WIDTH = "_screen_width"
     private const val VALUE_PLATFORM = "_platform"
-    private const val UTF_8 = "UTF-8"
 
     enum class CustomUrl {
         MainPage,
@@ -121,13 +119,13 @@ object RedirectUtils {
         return intent
     }
 
-    private fun getWebIntent(activity: Activity, uri: Uri): Intent {
+    private fun getWebIntent(activity: Activity, uri: Uri): Intent? {
         var intent: Intent = Intent(activity, WebViewActivity::class.java)
         try {
-            val url = uri.getQueryParameter("url")
+            val url = uri.getQueryParameter("url") ?: return null
             val title = uri.getQueryParameter("title")
             val needLogin = uri.getQueryParameter("need_login")
-            val real = URLDecoder.decode(url, UTF_8)
+            val real = url
             if (needLogin != null) {
                 try {
                     if (needLogin.toInt() == 1 && !LoginManager.isLoggedIn()) {
@@ -216,7 +214,7 @@ object RedirectUtils {
             }
         } else if (isDeepLinkUrl(url) && context is Activity) {
             try {
-                val uri = Uri.parse(url)
+                val uri = Uri.parse(preProcessUrl)
                 uri?.let {
                     val intent = getIntentByUrl(context, uri)
                     if (intent != null) {

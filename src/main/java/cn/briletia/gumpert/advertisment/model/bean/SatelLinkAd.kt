@@ -5,4 +5,4 @@ data class SatelLinkAd(
     val imageUrl: String? = null,
     val target: String = "",
     val is_show_icon: Int = 0,
-)
+) : java.io.Serializable

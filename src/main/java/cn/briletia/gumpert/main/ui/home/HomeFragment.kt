@@ -89,11 +89,11 @@ class HomeFragment : BaseAppFragment() {
         // still starting also returns here.
         if (isNewPeopleCount) return
         isNewPeopleCount = true
-        // The loop has no exit of its own. It stops only when lifecycleScope is cancelled as the
-        // fragment is destroyed, and it suspends while the fragment is below CREATED.
+        // The loop ends at zero or when lifecycleScope is cancelled as the fragment is destroyed,
+        // and it suspends while the fragment is below CREATED.
         lifecycleScope.launchWhenCreated {
             var timeC = time
-            while (true) {
+            while (timeC > 0) {
                 // The labels are first written one second after the call, already showing time -
                 // 1. Until then they keep whatever the layout holds.
                 delay(1000L)
@@ -118,7 +118,7 @@ class HomeFragment : BaseAppFragment() {
         isOperationCount = true
         lifecycleScope.launchWhenCreated {
             var timeC = time
-            while (true) {
+            while (timeC > 0) {
                 delay(1000L)
                 timeC -= 1
                 tv_operation2_hours.text = Formatter().format("%02d", TimeFormatter.hours(timeC)).toString()

@@ -78,6 +78,7 @@ class MineFragment :
     private val mTabsAdapter = MineTabsAdapter(this)
     val mShowcaseAdapter = ShowcaseAdapter()
     private val mGoodsDataAdapter = RecommendGoodsAdapter<RecommendGood>()
+    private val mBannerAdHelper = BannerAdHelper()
 
 
     lateinit var mTaskViewHelper: TaskViewHelper
@@ -576,7 +577,7 @@ class MineFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        val bannerAdHelper = BannerAdHelper()
+        val bannerAdHelper = mBannerAdHelper
         bannerAdHelper.destroy()
     }
 
@@ -615,7 +616,7 @@ class MineFragment :
     fun showAd() {
         val adContainer: FrameLayout = requireView().findViewById(R.id.fl_banner)
         adContainer.show()
-        val bannerAdHelper = BannerAdHelper()
+        val bannerAdHelper = mBannerAdHelper
         bannerAdHelper.load(
             requireActivity(),
             adContainer,

@@ -37,14 +37,13 @@ import app.core.main.feature.page.web.RewardedVideoAdCallback
 import app.core.main.feature.share.ShareActionFactory
 import app.core.main.feature.share.ShareDialogHelper
 import app.web.bridge.WebViewPool
+import app.web.bridge.WebViewSettingHelper
 
 class WebTabFragment : BaseAppFragment() {
     /**
-     * Taken from the shared pool on first access and handed back in onDestroyView.
+     * Taken from the shared pool for each view and handed back in onDestroyView.
      */
-    private val mWebViewDelegate by lazy {
-        WebViewPool.acquire()
-    }
+    private lateinit var mWebViewDelegate: WebViewSettingHelper
     private var mUrl: String = ""
 
     companion object {
@@ -156,6 +155,7 @@ class WebTabFragment : BaseAppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mWebViewDelegate = WebViewPool.acquire()
         initWebView()
         AppLogger.log("AppWebViewPool", "onViewCreated $mWebViewDelegate")
     }

@@ -6,6 +6,7 @@ import android.Manifest.permission.WRITE_CALENDAR
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.MatrixCursor
 import android.location.Location
 import android.location.LocationManager
@@ -22,6 +23,7 @@ import app.dialog.LoginManager
 import app.location.LocationCache
 import app.startup.config.UrlConfig
 import app.web.bridge.NativeJsBridge
+import app.web.bridge.WebViewPool
 import cn.briletia.gumpert.common.model.WeicheCity
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.event.SelectedCityChangedEvent
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowResolveInfo
 
 @RunWith(RobolectricTestRunner::class)
 class WebTabFragmentTest {
@@ -65,6 +68,7 @@ class WebTabFragmentTest {
         open()
         assertTrue(web.lastLoadedUrl.startsWith(page))
         assertEquals("", web.lastAdditionalHttpHeaders["Referer"])
+        assertEquals(listOf(false, false, 1), x5.settings.run { listOf(allowFileAccessFromFileURLs, allowUniversalAccessFromFileURLs, mixedContentMode) })
         assertTrue(x5.settings.userAgentString.endsWith(" weiche__2.1.9/219 PhoneType_${android.os.Build.BRAND}; ${android.os.Build.DISPLAY}"))
         x5.webViewClient!!.shouldOverrideUrlLoading(x5, "$page/next")
         assertTrue(web.lastAdditionalHttpHeaders["Referer"]!!.startsWith(page))
@@ -114,6 +118,18 @@ class WebTabFragmentTest {
     }
 
     @Test
+    fun aRecreatedViewTakesAHelperNoOtherPageHolds() {
+        while (runCatching { WebViewPool.acquire().goBack() }.isSuccess) Unit
+        open()
+        val fm = tab.parentFragmentManager
+        fm.beginTransaction().detach(tab).commitNow()
+        val other = Robolectric.buildActivity(WebViewActivity::class.java).setup()
+        fm.beginTransaction().attach(tab).commitNow()
+        other.destroy()
+        assertEquals(1, tab.requireView().findViewById<FrameLayout>(R.id.webview_container).childCount)
+    }
+
+    @Test
     fun shareNowShowsTheShareDialog() {
         open(white)
         bridge.share("""{"title":"权益卡","link":"$white"}""", true)
@@ -140,10 +156,12 @@ class WebTabFragmentTest {
         open(white)
         bridge.openUrl("intent:#Intent;component=${app.packageName}/${WebViewActivity::class.java.name};end", "")
         TestSupport.idle()
-        assertEquals("javascript:callbackOpenURL(1)", web.lastEvaluatedJavascript)
-        bridge.openUrl("nosuchapp://open", "")
-        TestSupport.idle()
         assertEquals("javascript:callbackOpenURL(0)", web.lastEvaluatedJavascript)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("tb://item")).addCategory(Intent.CATEGORY_BROWSABLE),
+            ShadowResolveInfo.newResolveInfo("", "tb", "tb.Item"))
+        bridge.openUrl("tb://item", "")
+        TestSupport.idle()
+        assertEquals("javascript:callbackOpenURL(1)", web.lastEvaluatedJavascript)
         bridge.showRewardedVideoAd("ad1")
         TestSupport.waitFor { web.lastEvaluatedJavascript.startsWith("javascript:callbackShowRewardedVideoAd") }
         assertTrue(web.lastEvaluatedJavascript.contains("\"state\":-1,\"error\":{\"code\""))

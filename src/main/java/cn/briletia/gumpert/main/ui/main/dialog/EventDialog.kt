@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import cn.briletia.gumpert.advertisment.model.bean.SatelLinkAd
@@ -28,7 +29,13 @@ import app.modules.main.common.utils.ext.image.loadImage
 import framework.common.base.main.ui.home.dialog.DismissAnimationListener
 import framework.common.base.main.ui.home.dialog.SatelLinkAdClickListener
 
-class EventDialog(private val mSatelLinkAds: ArrayList<SatelLinkAd>) : DialogFragment(), View.OnClickListener {
+class EventDialog() : DialogFragment(), View.OnClickListener {
+
+    constructor(satelLinkAds: ArrayList<SatelLinkAd>) : this() {
+        arguments = bundleOf("ads" to satelLinkAds)
+    }
+
+    private val mSatelLinkAds get() = requireArguments().getSerializable("ads") as ArrayList<SatelLinkAd>
 
     private var mOnDismissListener: DialogInterface.OnDismissListener? = null
     private lateinit var mBannerViewPager: BannerViewPager<SatelLinkAd>

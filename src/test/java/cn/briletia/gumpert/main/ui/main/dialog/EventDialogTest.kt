@@ -64,6 +64,15 @@ class EventDialogTest {
     }
 
     @Test
+    fun theDialogKeepsItsEventWhenTheScreenIsRecreated() {
+        TestSupport.login("13800000001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestSupport.waitFor { dialogOf(main.get()) != null }
+        val restored = main.recreate().get().supportFragmentManager.fragments.first { it is EventDialog }
+        TestSupport.waitFor { restored.view?.findViewById<ImageView>(R.id.banner_image)?.drawable != null }
+    }
+
+    @Test
     fun aUserWithoutEventsGetsNoDialog() {
         val activity = launch { TestSupport.login() }
         val model = ViewModelProvider(activity)[MainViewModel::class.java]
