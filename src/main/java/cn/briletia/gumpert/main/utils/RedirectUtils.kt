@@ -125,7 +125,6 @@ object RedirectUtils {
             val url = uri.getQueryParameter("url") ?: return null
             val title = uri.getQueryParameter("title")
             val needLogin = uri.getQueryParameter("need_login")
-            val real = url
             if (needLogin != null) {
                 try {
                     if (needLogin.toInt() == 1 && !LoginManager.isLoggedIn()) {
@@ -137,8 +136,8 @@ object RedirectUtils {
                 }
 
             }
-            if (!StringUtils.isEmpty(real)) {
-                intent.putExtra("EXTRA_URL", real)
+            if (!StringUtils.isEmpty(url)) {
+                intent.putExtra("EXTRA_URL", url)
                 intent.putExtra("EXTRA_TITLE", title)
             }
         } catch (ignored: Exception) {

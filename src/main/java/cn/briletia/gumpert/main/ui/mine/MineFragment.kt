@@ -577,8 +577,7 @@ class MineFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        val bannerAdHelper = mBannerAdHelper
-        bannerAdHelper.destroy()
+        mBannerAdHelper.destroy()
     }
 
     /**
@@ -616,8 +615,7 @@ class MineFragment :
     fun showAd() {
         val adContainer: FrameLayout = requireView().findViewById(R.id.fl_banner)
         adContainer.show()
-        val bannerAdHelper = mBannerAdHelper
-        bannerAdHelper.load(
+        mBannerAdHelper.load(
             requireActivity(),
             adContainer,
             BannerAdCallback(this@MineFragment)
