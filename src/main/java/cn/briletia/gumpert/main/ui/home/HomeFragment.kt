@@ -14,7 +14,6 @@ import cn.briletia.gumpert.main.consts.satellink.SatelLinkPositions
 import cn.briletia.gumpert.main.event.UserInfoChangedEvent
 import cn.briletia.gumpert.main.event.UserLoginEvent
 import cn.briletia.gumpert.main.event.UserLogoutEvent
-import cn.briletia.gumpert.main.model.beans.CommonService
 import cn.briletia.gumpert.main.model.beans.HomePageInfo
 import cn.briletia.gumpert.main.model.beans.IUserStateRelayData
 import cn.briletia.gumpert.main.ui.BaseAppFragment
@@ -29,7 +28,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.zhpan.bannerview.BannerViewPager
 import app.core.ads.banner.BannerAdHelper
 import app.core.main.base.router.ModuleRouter
 import app.core.main.common.utils.TimeFormatter
@@ -159,10 +157,8 @@ class HomeFragment : BaseAppFragment() {
             this.setLifecycleRegistry(lifecycle)
             this.setIndicatorHeight(DensityUtils.dp(this, 2))
             this.setIndicatorSliderWidth(DensityUtils.dp(this, 15))
-            // data[position] is cast to CommonService. bindData only ever feeds these three
-            // banners CommonService lists.
             this.setOnPageClickListener { _, position ->
-                checkUserStateAndJump(data[position] as CommonService)
+                checkUserStateAndJump(data[position])
             }
             // create() comes last so the adapter, lifecycle, indicator and click settings above
             // are applied when the banner is built.
@@ -176,7 +172,7 @@ class HomeFragment : BaseAppFragment() {
             this.setIndicatorHeight(DensityUtils.dp(this, 2))
             this.setIndicatorSliderWidth(DensityUtils.dp(this, 15))
             this.setOnPageClickListener { _, position ->
-                checkUserStateAndJump(data[position] as CommonService)
+                checkUserStateAndJump(data[position])
             }
             create()
         }
@@ -188,7 +184,7 @@ class HomeFragment : BaseAppFragment() {
             this.setIndicatorHeight(DensityUtils.dp(this, 2))
             this.setIndicatorSliderWidth(DensityUtils.dp(this, 15))
             this.setOnPageClickListener { _, position ->
-                checkUserStateAndJump(data[position] as CommonService)
+                checkUserStateAndJump(data[position])
             }
             create()
         }
@@ -414,14 +410,14 @@ class HomeFragment : BaseAppFragment() {
 
             // The top banner is hidden when the list is empty.
             if (it.banners.isNotEmpty()) {
-                (home_top_banner as BannerViewPager<CommonService>).refreshData(it.banners)
+                home_top_banner.refreshData(it.banners)
                 ViewUtils.show(home_top_banner)
             } else {
                 ViewUtils.hide(home_top_banner)
             }
 
             if (it.activity_tabs.isNotEmpty()) {
-                (banner_operation1 as BannerViewPager<CommonService>).refreshData(it.activity_tabs)
+                banner_operation1.refreshData(it.activity_tabs)
                 ViewUtils.show(banner_operation1)
             } else {
                 ViewUtils.hide(banner_operation1)
@@ -519,7 +515,7 @@ class HomeFragment : BaseAppFragment() {
                 mHomePrivilegeView.hide()
             }
             if (it.tabs.isNotEmpty()) {
-                (home_event_banner as BannerViewPager<CommonService>).refreshData(it.tabs)
+                home_event_banner.refreshData(it.tabs)
                 ViewUtils.show(home_event_banner)
             } else {
                 ViewUtils.hide(home_event_banner)
