@@ -41,8 +41,7 @@ public final class HeaderInterceptor implements Interceptor {
         long timeStamp = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String format = simpleDateFormat.format(timeStamp);
-        return format;
+        return simpleDateFormat.format(timeStamp);
     }
 
     @Override
@@ -66,14 +65,14 @@ public final class HeaderInterceptor implements Interceptor {
         WeicheCity city = LocationCache.INSTANCE.getCity();
         // With no cached city, the city id header falls back to "1".
         String cityId = city != null ? String.valueOf(city.getId()) : "1";
-        Request.Builder builder1 = builder.addHeader(HeaderNames.CITY_ID, cityId)
+        builder.addHeader(HeaderNames.CITY_ID, cityId)
                 .addHeader(HeaderNames.APP_NAME, AppInfoUtils.INSTANCE.getAppName(BaseApplication.Companion.getCONTEXT()))
                 .addHeader(HeaderNames.APP_VERSION, AppInfoUtils.INSTANCE.getAppVersion(BaseApplication.Companion.getCONTEXT()))
                 .addHeader(HeaderNames.APP_PACKAGE, BaseApplication.Companion.getCONTEXT().getPackageName())
                 .addHeader(HeaderNames.MAC, AppInfoUtils.INSTANCE.getMacAddress(BaseApplication.Companion.getCONTEXT()))
                 .addHeader(HeaderNames.MODEL, Build.MODEL)
                 .addHeader(HeaderNames.BRAND, Build.BRAND);
-        Request.Builder builder2 = builder1.addHeader(HeaderNames.IMSI, AppInfoUtils.INSTANCE.getImsi(BaseApplication.Companion.getCONTEXT()))
+        builder.addHeader(HeaderNames.IMSI, AppInfoUtils.INSTANCE.getImsi(BaseApplication.Companion.getCONTEXT()))
                 .addHeader(HeaderNames.IMEI, AppInfoUtils.INSTANCE.getImei(BaseApplication.Companion.getCONTEXT()))
                 .addHeader(HeaderNames.OS_TYPE, "android")
                 .addHeader(HeaderNames.OS_TYPE_REAL, "android")
@@ -86,15 +85,15 @@ public final class HeaderInterceptor implements Interceptor {
                 .addHeader(HeaderNames.CONNECTION_TYPE, NetUtil.INSTANCE.getConnectionType().getValue());
         // Latitude and longitude each fall back to an empty string when no location is cached. The
         // cache is read twice, so the pair can come from different fixes if it changes in between.
-        Location it = LocationCache.INSTANCE.getLocation();
-        String d = "";
-        Request.Builder builderLongitude = builder2.addHeader(HeaderNames.LATITUDE, it != null ? String.valueOf(it.getLatitude()) : "");
-        Location it2 = LocationCache.INSTANCE.getLocation();
-        if (it2 != null) {
-            d = String.valueOf(it2.getLongitude());
+        Location latitudeFix = LocationCache.INSTANCE.getLocation();
+        String longitude = "";
+        builder.addHeader(HeaderNames.LATITUDE, latitudeFix != null ? String.valueOf(latitudeFix.getLatitude()) : "");
+        Location longitudeFix = LocationCache.INSTANCE.getLocation();
+        if (longitudeFix != null) {
+            longitude = String.valueOf(longitudeFix.getLongitude());
         }
 
-        return chain.proceed(builderLongitude.addHeader(HeaderNames.LONGITUDE, d)
+        return chain.proceed(builder.addHeader(HeaderNames.LONGITUDE, longitude)
                 .addHeader(HeaderNames.PUSH_TOKEN, PushTokenStore.INSTANCE.getPushToken(BaseApplication.Companion.getCONTEXT()))
                 .build());
     }

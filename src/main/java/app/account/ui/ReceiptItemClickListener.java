@@ -29,8 +29,7 @@ public final class ReceiptItemClickListener implements BaseRecyclerViewAdapter.O
         if (item instanceof ReceiptRecord) {
             FragmentActivity activity = this.receipt.getActivity();
             if (activity != null) {
-                ModuleRouter moduleRouter = ModuleRouter.INSTANCE;
-                moduleRouter.openUrl(activity, ((ReceiptRecord) item).getTarget());
+                ModuleRouter.INSTANCE.openUrl(activity, ((ReceiptRecord) item).getTarget());
             }
         }
     }

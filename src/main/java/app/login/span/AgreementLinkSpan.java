@@ -29,9 +29,7 @@ public final class AgreementLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View view) {
-        ModuleRouter moduleRouter = ModuleRouter.INSTANCE;
-        LoginActivity loginActivity = this.activity;
-        moduleRouter.openUrl(loginActivity, UrlConfig.INSTANCE.getUserPermissionUrl());
+        ModuleRouter.INSTANCE.openUrl(this.activity, UrlConfig.INSTANCE.getUserPermissionUrl());
     }
 
     /**

@@ -28,9 +28,7 @@ public final class PrivacyLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View view) {
-        ModuleRouter moduleRouter = ModuleRouter.INSTANCE;
-        LoginActivity loginActivity = this.activity;
-        moduleRouter.openUrl(loginActivity, UrlConfig.INSTANCE.getDisclaimerUrl());
+        ModuleRouter.INSTANCE.openUrl(this.activity, UrlConfig.INSTANCE.getDisclaimerUrl());
     }
 
     /**

@@ -4,8 +4,6 @@ import android.app.Activity
 
 object InterstitialAdManager {
 
-    val instance get() = this
-
     fun show(activity: Activity, listener: InterstitialAdListener) =
         show(activity, AnalyticsManager.placementId("ad_inter"), listener)
 

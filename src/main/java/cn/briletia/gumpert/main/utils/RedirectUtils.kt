@@ -110,13 +110,11 @@ object RedirectUtils {
     }
 
     private fun getLogin(activity: Activity): Intent {
-        val intent = Intent(activity, LoginActivity::class.java)
-        return intent
+        return Intent(activity, LoginActivity::class.java)
     }
 
     private fun getMessageIntent(activity: Activity): Intent {
-        val intent = Intent(activity, MessageActivity::class.java)
-        return intent
+        return Intent(activity, MessageActivity::class.java)
     }
 
     private fun getWebIntent(activity: Activity, uri: Uri): Intent? {

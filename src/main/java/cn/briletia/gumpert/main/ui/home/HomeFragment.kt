@@ -371,8 +371,7 @@ class HomeFragment : BaseAppFragment() {
      * mButtonBanner.
      */
     private fun showTopBanner(){
-        val bannerHelper = BannerAdHelper()
-        bannerHelper.show(
+        BannerAdHelper().show(
             requireActivity(),
             fl_banner,
             SatelLinkManager.getSatelLink(SatelLinkPositions.HOME_TOP_BANNER),

@@ -589,8 +589,7 @@ class MineFragment :
     }
 
     private fun showInter() {
-        val helper = InterstitialAdManager.instance
-        helper.show(
+        InterstitialAdManager.show(
             requireActivity(),
             SatelLinkManager.getAdPosition(SatelLinkPositions.MINE_DIALOG),
             InterstitialCallback(this@MineFragment)

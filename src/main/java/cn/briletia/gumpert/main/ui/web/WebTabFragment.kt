@@ -118,7 +118,6 @@ class WebTabFragment : BaseAppFragment() {
         }
         LiveEventBus.get(UserInfoChangedEvent::class.java).observe(this) {
             mWebViewDelegate.reloadCurrentUrl()
-            mWebViewDelegate
         }
         LiveEventBus.get(SelectedCityChangedEvent::class.java).observe(this) {
             mWebViewDelegate.reloadCurrentUrl()

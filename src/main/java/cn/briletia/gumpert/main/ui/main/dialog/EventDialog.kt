@@ -139,14 +139,13 @@ class EventDialog() : DialogFragment(), View.OnClickListener {
                 val imageView: CoordinateImageView = findViewById(R.id.banner_image)
                 val adTip = findViewById<ImageView>(R.id.iv_ad_tip)
                 AdViewBinder.bind(imageView, satelLinkAd)
-                val imageUrl = satelLinkAd.imageUrl
                 // Only the value 1 shows the ad tip; any other value hides it.
                 if (satelLinkAd.is_show_icon == 1) {
                     adTip.visibility = View.VISIBLE
                 } else {
                     adTip.visibility = View.GONE
                 }
-                imageView.loadImage(imageUrl)
+                imageView.loadImage(satelLinkAd.imageUrl)
                 // The listener is replaced on every bind, so a click always refers to the ad bound
                 // last.
                 imageView.setOnClickListener(SatelLinkAdClickListener(satelLinkAd, imageView))
