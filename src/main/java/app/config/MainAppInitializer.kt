@@ -134,7 +134,7 @@ object MainAppInitializer : BaseAppInitializer() {
         MobclickAgent.setSessionContinueMillis(2 * 60 * 1000L)
     }
 
-    fun initTbs(application: Application) {
+    fun initTaobao(application: Application) {
         val appName = application.getString(com.qq.e.R.string.app_name)
         val appKey = application.getString(R.string.tb_appkey)
         TaobaoInitializer.init(application, appName, R.mipmap.ic_launcher, appKey)
@@ -216,7 +216,7 @@ object MainAppInitializer : BaseAppInitializer() {
         initTbsSettings()
         //设置WebView文件目录隔离
         setWebViewDataSuffix()
-        initTbs(application)
+        initTaobao(application)
         // 初始化一键登录SDK
         initOneKeyLogin(application)
         // 初始化友盟SDK

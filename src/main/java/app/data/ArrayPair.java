@@ -7,8 +7,8 @@ public class ArrayPair {
     /**
      * Keeps the caller's arrays, not copies, so changes show on both sides.
      */
-    public ArrayPair(final int[] ints, final float[] args) {
+    public ArrayPair(final int[] ints, final float[] floats) {
         this.ints = ints;
-        this.floats = args;
+        this.floats = floats;
     }
 }

@@ -50,7 +50,7 @@ class WebViewSettingHelper : WebViewLifeCycle {
     private var pageTag: UUID? = null
     private var userAgent = ""
     var callbackHolder = JsCallbackHolder()
-    private var test = "111"
+    private var tag = "111"
 
     companion object {
         const val TAG = "WebViewSettingHelper"
@@ -60,11 +60,11 @@ class WebViewSettingHelper : WebViewLifeCycle {
     }
 
     fun getTag(): String {
-        return test
+        return tag
     }
 
     fun setTag(tag: String) {
-        this.test = tag
+        this.tag = tag
     }
 
     fun reset() {

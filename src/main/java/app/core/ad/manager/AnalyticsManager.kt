@@ -52,11 +52,11 @@ object AnalyticsManager {
     }
 
     open class AdWidth {
-        var px = 0
+        var dp = 0
             private set
 
-        fun setWidth(px: Int) {
-            this.px = px
+        fun setWidth(dp: Int) {
+            this.dp = dp
         }
     }
 

@@ -12,7 +12,7 @@ class BannerAdHelper {
 
     fun show(activity: Activity, container: ViewGroup, satelLink: String, listener: BannerAdListener) {
         this.container = container
-        AnalyticsManager.load("banner", satelLink, AnalyticsManager.SecondaryAdWidth.px) { code, msg ->
+        AnalyticsManager.load("banner", satelLink, AnalyticsManager.SecondaryAdWidth.dp) { code, msg ->
             when {
                 this.container == null || activity.isFinishing -> Unit
                 code == 0 -> listener.onAdLoaded()

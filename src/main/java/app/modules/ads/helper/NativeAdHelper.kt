@@ -8,7 +8,7 @@ import app.core.ad.manager.NativeAdListener
 class NativeAdHelper(private val activity: Activity) {
 
     fun loadAd(listener: NativeAdListener) {
-        AnalyticsManager.load("native", AnalyticsManager.placementId("ad_native_express"), AnalyticsManager.PrimaryAdWidth.px) { code, msg ->
+        AnalyticsManager.load("native", AnalyticsManager.placementId("ad_native_express"), AnalyticsManager.PrimaryAdWidth.dp) { code, msg ->
             if (code == 0 && !activity.isFinishing) listener.onAdLoaded(emptyList()) else listener.onAdFailed(code, msg)
         }
     }

@@ -31,7 +31,7 @@ class BlackLordApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        MainAppInitializer.initTbs(this)
+        MainAppInitializer.initTaobao(this)
     }
 
     override fun attachBaseContext(base: Context?) {

@@ -17,18 +17,18 @@ abstract class BaseRetrofitClient {
     abstract fun handleBuilder(builder: OkHttpClient.Builder)
 
     private fun buildClient(): OkHttpClient {
-        val client = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
 
         val logger = HttpLoggingInterceptor(LoggerProxy())
         // BASIC logs only request lines and response codes, never headers or bodies.
         logger.level = HttpLoggingInterceptor.Level.BASIC
-        client
+        builder
                 .addInterceptor(logger)
                 .connectTimeout(Companion.connectTimeout.toLong(), TimeUnit.SECONDS)
         // Runs after the defaults, so a subclass can replace the timeout or add interceptors
         // behind the logger.
-        handleBuilder(client)
-        return client.build()
+        handleBuilder(builder)
+        return builder.build()
     }
 
     fun <T : Any> createService(serviceClass: Class<T>, baseUrl: String): T {

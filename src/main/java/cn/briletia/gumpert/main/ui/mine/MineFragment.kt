@@ -108,10 +108,10 @@ class MineFragment :
         // The ad width is the screen width minus 15dp on each side, converted to dp. For example,
         // on a 1080px screen at density 3, 1080 - 90 = 990px, which is 330dp.
         val width = ScreenUtil.getScreenWidth(requireContext()) - ScreenUtil.dp2px(requireContext(), 2 * 15)
-        val px = ScreenUtil.px2dp(requireContext(), width).toInt()
+        val dp = ScreenUtil.px2dp(requireContext(), width).toInt()
         // Both ad slots get the same width.
-        AnalyticsManager.PrimaryAdWidth.setWidth(px)
-        AnalyticsManager.SecondaryAdWidth.setWidth(px)
+        AnalyticsManager.PrimaryAdWidth.setWidth(dp)
+        AnalyticsManager.SecondaryAdWidth.setWidth(dp)
     }
 
     /**

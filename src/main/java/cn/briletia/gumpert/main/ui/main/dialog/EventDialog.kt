@@ -24,7 +24,7 @@ import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
 
 import framework.common.base.ad.view.AdViewBinder
-import cn.briletia.gumpert.common.base.BaseApplication as AppContextHolder
+import cn.briletia.gumpert.common.base.BaseApplication
 import app.modules.main.common.utils.ext.image.loadImage
 import framework.common.base.main.ui.home.dialog.DismissAnimationListener
 import framework.common.base.main.ui.home.dialog.SatelLinkAdClickListener
@@ -72,7 +72,7 @@ class EventDialog() : DialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         requireView().apply {
             findViewById<ImageView>(R.id.close).setOnClickListener(this@EventDialog)
-            AnimationUtils.loadAnimation(AppContextHolder.getAppContext(), R.anim.slide_in_from_top).run {
+            AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.slide_in_from_top).run {
                 findViewById<FrameLayout>(R.id.content_container).startAnimation(this)
             }
         }
@@ -106,7 +106,7 @@ class EventDialog() : DialogFragment(), View.OnClickListener {
     // Slides the content out instead of dismissing immediately
     override fun dismiss() {
         // requireView() throws if the view does not exist yet or has been destroyed.
-        val animation = AnimationUtils.loadAnimation(AppContextHolder.getAppContext(), R.anim.slide_out_to_top).apply {
+        val animation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.slide_out_to_top).apply {
             setAnimationListener(DismissAnimationListener(this@EventDialog))
         }
         requireView().findViewById<FrameLayout>(R.id.content_container).startAnimation(animation)
