@@ -224,7 +224,7 @@ class WebViewSettingHelper : WebViewLifeCycle {
             settings.setSupportZoom(false)
             settings.setGeolocationEnabled(true)
             settings.mediaPlaybackRequiresUserGesture = false
-            settings.mixedContentMode = 1
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
             settings.useWideViewPort = true
             settings.javaScriptCanOpenWindowsAutomatically = true
             settings.allowFileAccessFromFileURLs = false

@@ -62,7 +62,7 @@ class ShowcaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(
-            if (viewType == 1) FrameLayout(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -2) }
+            if (viewType == 1) FrameLayout(parent.context).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
             else LayoutInflater.from(parent.context).inflate(R.layout.item_mine_good, parent, false)
         ) {}
 
