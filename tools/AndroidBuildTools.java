@@ -17,8 +17,8 @@ public class AndroidBuildTools {
         Config jetifierConfig = ConfigParser.INSTANCE.loadDefaultConfig();
         for (int i = 0; i < args.length; i += 2) {
             File in = new File(args[i]), out = new File(args[i + 1]);
-            Processor p = Processor.Companion.createProcessor3(jetifierConfig, false, false, false, false, false, null);
-            p.transform2(Set.of(new FileMapping(in, out)), true, false);
+            Processor.Companion.createProcessor3(jetifierConfig, false, false, false, false, false, null)
+                    .transform2(Set.of(new FileMapping(in, out)), true, false);
             if (!out.isFile()) throw new IllegalStateException("jetifier wrote nothing for " + in);
         }
     }

@@ -69,8 +69,7 @@ class WebViewSettingHelper : WebViewLifeCycle {
 
     fun reset() {
         mWebView.stopLoading()
-        val viewGroup = mWebView.parent as ViewGroup
-        viewGroup.removeView(mWebView)
+        (mWebView.parent as ViewGroup).removeView(mWebView)
         mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
         mWebView.clearHistory()
         activity = null
